@@ -1,0 +1,1819 @@
+package unnamed;
+
+import com.sensiblemobiles.MissionCorba.LevelLoader;
+import com.sensiblemobiles.MissionCorba.LevelSelector;
+import com.sensiblemobiles.MissionCorba.LevelTexts;
+import com.sensiblemobiles.MissionCorba.MainCanvas;
+import com.sensiblemobiles.MissionCorba.MissionCorba;
+import com.sensiblemobiles.MissionCorba.TextLoader;
+
+import java.util.Random;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import smapps.AdListener;
+import smapps.AdManager;
+
+public final class GameCanvas extends Canvas implements CommandListener, AdListener, GameListener {
+
+    private Timer gameTimer;
+    public LevelView levelView;
+    private int blockSize = 200;
+    private int rowCount = 6;
+    public static GameCanvas instance;
+    private LevelLoader levelLoader;
+    private Image levelImage;
+    private Image gameOverImage;
+    private Image backImage;
+    private Image mainMenuImage;
+    private Image lifeDownImage;
+    private Image pausedImage;
+    private Image resumeImage;
+    private Image winImage;
+    private Image skipImage;
+    private Image leftImage;
+    private Image rightArrowImage;
+    private Image rightArrowAltImage;
+    private Image leftArrowImage;
+    private Image missileIcon;
+    private Image bulletIcon;
+    private Image msgImage;
+    public static int screenWidth;
+    private static int screenHeight;
+    public AdManager softKeyMenu;
+    /**
+     * Values used: 0 play, 3 game over, 4 timed message, 5 resolve outcome, 6 final win, 7 intro
+     * story, 8 level menu.
+     */
+    private int gameState = 7;
+    private int levelNumber = 1;
+    private int lives = 3;
+    private int score = 0;
+    private LevelSelector levelSelector;
+    /**
+     * Static so other classes can read the energy level. It is refilled to 100 on a new life, a
+     * new level, a menu return, or a side 1 bonus.
+     */
+    public static int energy = 100;
+    private boolean dropPending;
+    private String levelPaths[] = {"/res/level/level_1.txt",
+                                   "/res/level/level_2.txt",
+                                   "/res/level/level_3.txt",
+                                   "/res/level/level_4.txt",
+                                   "/res/level/level_5.txt",
+                                   "/res/level/level_6.txt",
+                                   "/res/level/level_7.txt",
+                                   "/res/level/level_8.txt",
+                                   "/res/level/level_9.txt",
+                                   "/res/level/level_10.txt"};
+    private boolean levelWon;
+    private boolean lifeLost;
+    public boolean introShown = false;
+    private boolean running;
+    private int menuTop;
+    private Font hudFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private int[][] levelMap;
+    private int timerPeriod = 20;
+    private Image blankImage;
+    private Hud hud;
+    public static Player player;
+    private int hitCounts[][];
+    private PlayerShot[] playerShots;
+    private int currentColumn;
+    private int columnTimer;
+    private Missile[] playerMissiles;
+    /**
+     * Size of the bullet, missile, explosion and debris pools. clearEntities loops to 10 directly,
+     * so the two must stay equal.
+     */
+    private int maxShots = 10;
+    private Tank2[] bombers;
+    private Ship[] ships;
+    private Tank[] tanks;
+    private Tank[] turrets;
+    private Post[] jets;
+    private Jeep[] drones;
+    private Animal[] walkers;
+    private PowerUp bonus;
+    private Lorry[] bombs;
+    private Explosion[] explosions;
+    private Debris[] debris;
+    private boolean levelEnded;
+    private boolean redrawBackground = true;
+    private int textLine = 0;
+    private int charIndex;
+    private int textLength;
+    private int frameCount;
+    private int textX;
+    private int textY;
+    private String[] levelStory;
+    private StringBuffer textBuffer;
+    private Typewriter typewriter;
+    private Enemies boss;
+    public boolean spawning = true;
+    /**
+     * Boss health. Bullets take 1 and missiles take 5. Reset to 100 on every level change or menu
+     * return.
+     */
+    private int bossHealth = 100;
+    private Command backCommand;
+    private int gameOverTicks;
+    private int bonusSide;
+    private int hitX;
+    private int hitY;
+    private int hitFlag;
+    /**
+     * 1 while a return to the level menu is pending. onKey clears it after switching.
+     */
+    private int menuRequested = 0;
+
+    /**
+     * Builds everything once. screenWidth and screenHeight are cached in statics and read by every
+     * sizing step below, so they must be set first. Any exception stops the remaining setup but
+     * still reaches the back-command step.
+     */
+    public GameCanvas() {
+        try {
+
+            setFullScreenMode(true);
+            instance = this;
+
+            screenWidth = getWidth();
+            screenHeight = getHeight();
+
+
+            textX = (ScaleUtil.scale(screenWidth, 12));
+            textY = (ScaleUtil.scale(screenHeight, 21));
+            new TextLoader();
+            softKeyMenu = AdManager.create(MissionCorba.midlet, screenWidth, screenHeight, instance, this, MissionCorba.isRFWP);
+
+            menuTop = softKeyMenu.getTopHeight();
+            
+            softKeyMenu.getBottomHeight();
+
+            levelSelector = new LevelSelector(screenWidth, screenHeight, rowCount, blockSize, 10);
+
+            levelLoader = new LevelLoader();
+
+
+            hud = new Hud(screenHeight, screenWidth);
+
+            levelImage = Image.createImage("/res/game/LEVEL.png");
+            gameOverImage = Image.createImage("/res/game/gameover.png");
+
+            int manipulatedWidthText = ScaleUtil.scale(screenWidth, 33);
+            int manipulatedHeightText = ScaleUtil.scale(screenHeight, 12);
+
+
+
+
+            backImage = Image.createImage("/res/game/back.png");
+            mainMenuImage = Image.createImage("/res/game/Mainmenu.png");
+            lifeDownImage = Image.createImage("/res/game/OpplifeDown.png");
+            pausedImage = Image.createImage("/res/game/paused.png");
+            resumeImage = Image.createImage("/res/game/resume.png");
+            winImage = Image.createImage("/res/game/win.png");
+            skipImage = Image.createImage("/res/game/skip.png");
+
+            blankImage = Image.createImage("/res/game/blank.png");
+            leftImage = Image.createImage("/res/game/left.png");
+
+            leftArrowImage = Image.createImage("/res/game/leftarrow.png");
+            rightArrowImage = Image.createImage("/res/game/rightarrow.png");
+            rightArrowAltImage = Image.createImage("/res/game/righta.png");
+
+            missileIcon = Image.createImage("/res/game/missileicon.png");
+            bulletIcon = Image.createImage("/res/game/bulleticon.png");
+
+            msgImage = Image.createImage("/res/game/msg.png");
+
+            // Portrait sizes derive from both width and height. Landscape sizes derive mostly from
+            // height, so icons stay in proportion on wide screens. In portrait the win image is
+            // sized from width on both axes, which keeps it square.
+            if (screenWidth < screenHeight) {
+                levelImage = ScaleUtil.scaleImage(levelImage, ScaleUtil.scale(screenWidth, 70), ScaleUtil.scale(screenHeight, 20));
+                gameOverImage = ScaleUtil.scaleImage(gameOverImage, ScaleUtil.scale(screenWidth, 60), ScaleUtil.scale(screenHeight, 17));
+                backImage = ScaleUtil.scaleImage(backImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
+                mainMenuImage = ScaleUtil.scaleImage(mainMenuImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
+                lifeDownImage = ScaleUtil.scaleImage(lifeDownImage, ScaleUtil.scale(screenWidth, 83), ScaleUtil.scale(screenHeight, 18));
+                pausedImage = ScaleUtil.scaleImage(pausedImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
+                resumeImage = ScaleUtil.scaleImage(resumeImage, manipulatedWidthText, manipulatedHeightText);
+                winImage = ScaleUtil.scaleImage(winImage, ScaleUtil.scale(screenWidth, 50), ScaleUtil.scale(screenWidth, 50));
+                skipImage = ScaleUtil.scaleImage(skipImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
+
+
+                leftImage = ScaleUtil.scaleImage(leftImage, ScaleUtil.scale(screenWidth, 21), ScaleUtil.scale(screenHeight, 14));
+
+
+                rightArrowImage = ScaleUtil.scaleImage(rightArrowImage, ScaleUtil.scale(screenWidth, 21), ScaleUtil.scale(screenHeight, 14));
+
+
+                rightArrowAltImage = ScaleUtil.scaleImage(rightArrowAltImage, ScaleUtil.scale(screenWidth, 21), ScaleUtil.scale(screenHeight, 14));
+
+                leftArrowImage = ScaleUtil.scaleImage(leftArrowImage, ScaleUtil.scale(screenWidth, 21), ScaleUtil.scale(screenHeight, 14));
+
+                missileIcon = ScaleUtil.scaleImage(missileIcon, ScaleUtil.scale(screenWidth, 21), ScaleUtil.scale(screenHeight, 14));
+                bulletIcon = ScaleUtil.scaleImage(bulletIcon, ScaleUtil.scale(screenWidth, 21), ScaleUtil.scale(screenHeight, 14));
+                msgImage = ScaleUtil.scaleImage(msgImage, ScaleUtil.scale(screenWidth, 98), ScaleUtil.scale(screenHeight, 87));
+
+
+            } else {
+                levelImage = ScaleUtil.scaleImage(levelImage, ScaleUtil.scale(screenHeight, 83), ScaleUtil.scale(screenHeight, 25));
+                gameOverImage = ScaleUtil.scaleImage(gameOverImage, ScaleUtil.scale(screenHeight, 60), ScaleUtil.scale(screenHeight, 23));
+                backImage = ScaleUtil.scaleImage(backImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+                mainMenuImage = ScaleUtil.scaleImage(mainMenuImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+                lifeDownImage = ScaleUtil.scaleImage(lifeDownImage, ScaleUtil.scale(screenHeight, 83), ScaleUtil.scale(screenHeight, 25));
+
+                pausedImage = ScaleUtil.scaleImage(pausedImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+                resumeImage = ScaleUtil.scaleImage(resumeImage, ScaleUtil.scale(screenHeight, 33), ScaleUtil.scale(screenHeight, 33));
+                winImage = ScaleUtil.scaleImage(winImage, ScaleUtil.scale(screenHeight, 83), ScaleUtil.scale(screenHeight, 25));
+                skipImage = ScaleUtil.scaleImage(skipImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+
+
+                leftImage = ScaleUtil.scaleImage(leftImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+
+
+                rightArrowImage = ScaleUtil.scaleImage(rightArrowImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+
+
+                rightArrowAltImage = ScaleUtil.scaleImage(rightArrowAltImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+
+                leftArrowImage = ScaleUtil.scaleImage(leftArrowImage, ScaleUtil.scale(screenHeight, 20), ScaleUtil.scale(screenHeight, 20));
+
+                missileIcon = ScaleUtil.scaleImage(missileIcon, ScaleUtil.scale(screenHeight, 21), ScaleUtil.scale(screenHeight, 21));
+                bulletIcon = ScaleUtil.scaleImage(bulletIcon, ScaleUtil.scale(screenHeight, 21), ScaleUtil.scale(screenHeight, 21));
+                msgImage = ScaleUtil.scaleImage(msgImage, screenWidth, ScaleUtil.scale(screenHeight, 117));
+
+            }
+
+
+            // 10 kinds by 5 slots, matching the largest enemy pool size of 5.
+            hitCounts = new int[10][5];		// remaining hits per enemy kind and slot
+
+            playerShots = new PlayerShot[maxShots];
+            playerMissiles = new Missile[maxShots];
+            explosions = new Explosion[maxShots];
+
+            jets = new Post[5];
+            bombs = new Lorry[5];
+
+
+            bombers = new Tank2[3];
+            ships = new Ship[5];
+            tanks = new Tank[5];
+            walkers = new Animal[3];
+            turrets = new Tank[5];
+
+
+            drones = new Jeep[3];
+            debris = new Debris[maxShots];
+
+
+
+            typewriter = new Typewriter();
+            textBuffer = new StringBuffer();
+
+
+            // Every enemy starts with 5 hits left.
+            for (int i = 0; i < 10; i++) {
+                for (int j = 0; j < 5; j++) {
+                    hitCounts[i][j] = 5;
+                }
+            }
+
+            System.gc();
+
+            // The repaint timer runs every timerPeriod (20 ms) for the life of the canvas and
+            // drives the whole game loop.
+            if (gameTimer == null) {
+                gameTimer = new Timer();
+                gameTimer.schedule(new RepaintTask(instance), 0, timerPeriod);
+            }
+
+
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (MissionCorba.isNokiaAsha501()) {
+            backCommand = new Command("BACK", Command.BACK, 1);
+            addCommand(backCommand);
+            setCommandListener(this);
+        }
+    }
+
+    public final void openLevelMenu() {
+
+        gameState = 8;
+    }
+
+    /**
+     * Stores the map and builds a scrolling LevelView over it. The intro story is wrapped to the
+     * screen width minus a margin. State 7 makes the story play before play begins.
+     */
+    public final void startLevel(int[][] forest, int level) {
+
+
+        try {
+            levelMap = forest;
+
+            levelView = new LevelView(getWidth(), getHeight(), blockSize, rowCount, 6, instance, blankImage, 12);
+
+            levelView.setMode(LevelView.defaultMode);
+
+            levelView.setScrolling(true);
+
+            levelView.setLevelMap(levelMap);
+
+            gameState = 7;
+
+            levelNumber = level;
+
+            // The player is placed using the ad manager's bottom bar height, so the ad manager
+            // must exist before this runs.
+            player = new Player(instance, softKeyMenu.getBottomHeight());
+            levelStory = ScaleUtil.wrapText(LevelTexts.stories[levelNumber - 1], hudFont, screenWidth - ScaleUtil.scale(screenWidth, 38));
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Each paint advances the game by one tick, driven by the 20 ms RepaintTask. Spawning,
+     * collisions, state changes and the HUD are all done here, so game speed follows the paint
+     * rate.
+     */
+    protected final void paint(Graphics graphics) {
+
+       
+
+        System.gc();
+
+         // Flag 2 tells onKey that this canvas is the one on screen. Flag 1 would forward keys to
+         // the main canvas.
+         MissionCorba.midlet.flag = 2;
+        // State 7 skips the white clear so the story characters typed on earlier frames stay
+        // visible. Only one new character is drawn per frame.
+        if (gameState != 7) {
+            graphics.setColor(0xffffff);
+            graphics.fillRect(0, 0, getWidth(), getHeight());
+        }
+
+        graphics.setFont(hudFont);
+
+        if (gameState == 8) {
+            levelSelector.draw(graphics);            
+            softKeyMenu.setFullScreen(false);
+            softKeyMenu.paint(graphics, 0, 0);
+            return;
+        }
+        if (gameState == 7) {
+            introShown = true;
+
+
+            char c = 'w';
+
+            // The red background and message panel are drawn once per intro. redrawBackground must
+            // be set back to true before each new intro, or the text lands on whatever was last on
+            // screen.
+            if (redrawBackground) {
+
+
+                graphics.setColor(0xFF0000);
+                graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                graphics.drawImage(msgImage, 0, softKeyMenu.getTopHeight(), 0);
+
+                redrawBackground = false;
+            }
+            if (!levelEnded) {
+
+                // Reveals one character per paint. Each character moves 7 px to the right. At the
+                // end of a line x returns to 30 and y drops 15 px. Line advance stops once
+                // textLine reaches 8.
+                textLength = levelStory[textLine].length();
+                ++frameCount;
+                if (frameCount == 1) {
+
+
+                    graphics.setColor(0);
+                     if (charIndex < levelStory[textLine].length()) {
+                        c = levelStory[textLine].charAt(charIndex);
+                    }
+                  
+                  
+                    typewriter.draw(graphics, new StringBuffer().append(c).toString(), textX, textY, 4 | 1, 1);
+
+                    textBuffer.append(c);
+                    textX += 7;
+                    if (charIndex < textLength) {
+                        charIndex++;
+                    }
+                    if ((textLine < 8) && (charIndex == textLength)) {
+                        textLine++;
+                        textBuffer.append('@');
+                        charIndex = 0;
+
+                        textX = 30;
+                        textY += 15;
+                    }
+                    frameCount = 0;
+
+
+                    // The intro is marked finished on the last wrapped line of levelStory. Until
+                    // then the text keeps typing, but the skip key can leave at any time.
+                    if (textLine == (levelStory.length - 1) && charIndex == (textLength - 1)) {
+                        levelEnded = true;
+                    }
+                }
+            }
+            softKeyMenu.setFullScreen(false);
+            softKeyMenu.paint(graphics, 0, 0);
+            graphics.drawImage(skipImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+
+            return;
+        }
+
+        // State 0 is active play. running is forced true on every frame, so the inner block always
+        // runs while in this state.
+        if (gameState == 0) {
+
+            running = true;
+            if (running == true) {
+                levelView.draw(graphics);
+                if (spawning) {
+                    // Once every getColumnInterval() frames the next map column is read. With an
+                    // interval of 30 ticks, column 3 is reached on the 90th frame of play.
+                    if (levelView.getColumnInterval() == columnTimer) {
+                        columnTimer = 0;
+                        ++currentColumn;
+
+                        spawnEnemies();
+                    }
+                    ++columnTimer;
+                }
+
+                hud.draw(graphics);
+                paintShips(graphics);
+                paintJets(graphics);
+                paintBombers(graphics);
+                paintBombs(graphics);
+                paintDrones(graphics);
+                paintTanks(graphics);
+                paintWalkers(graphics);
+
+
+                if (bonus != null) {
+                    bonus.draw(graphics);
+                }
+                paintExplosions(graphics);
+                paintDebris(graphics);
+                paintPlayerShots(graphics);
+                paintPlayerMissiles(graphics);
+                player.draw(graphics);
+                // Hit tests run after every sprite has been drawn this frame. Shots and enemies
+                // are compared at the positions just painted.
+                checkShotHits();
+                checkMissileHits();
+
+                if (player != null && bonus != null) {
+                    if (player.getSprite().collidesWith(bonus.getSprite(), true)) {
+                        // bonusSide 0 grants an extra life and 1 refills energy to 100. The
+                        // power-up is consumed on first contact.
+                        if (bonusSide == 0) {
+                            lives++;
+                        } else {
+                            energy = 100;
+
+                        }
+                        bonus = null;
+
+                    }
+                }
+
+
+                checkPlayerHits();
+
+                // Each collision costs 10 energy, so 10 hits from full energy lose a life. State 4
+                // then shows the life-lost image before state 5 resumes play.
+                if (energy <= 0) {
+                    gameState = 4;
+                    lifeLost = true;
+                    running = false;
+
+                    --lives;
+                }
+
+                if (gameState != 5) {
+                    softKeyMenu.setFullScreen(false);
+                    softKeyMenu.paint(graphics, 0, 0);
+                }
+
+                graphics.setColor(0xFF0000);
+                graphics.drawImage(pausedImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                if (!MissionCorba.isNokiaAsha501()) {
+                    graphics.drawImage(backImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                } else if (!MissionCorba.isNokiaAsha501()) {
+                    graphics.drawString("Back", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                // This follows the energy check, so losing the last life on this frame goes
+                // straight to state 5 and skips the life-lost message.
+                if (lives <= 0) {
+                    gameState = 5;
+                }
+                if (boss != null) {
+
+                    boss.draw(graphics);
+                    if (levelWon) {
+                        boss = null;
+                    }
+                }
+                if (MainCanvas.touchEnabled) {
+                    graphics.drawImage(leftImage, 0, screenHeight - pausedImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(rightArrowImage, screenWidth, screenHeight - pausedImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+
+                    graphics.drawImage(leftArrowImage, 0, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(rightArrowAltImage, screenWidth, screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+                    graphics.drawImage(bulletIcon, screenWidth / 4, screenHeight - softKeyMenu.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(missileIcon, screenWidth / 2 + screenWidth / 4, screenHeight - softKeyMenu.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                graphics.setColor(0xFF0000);
+
+                // Screens 176 px wide or less use short labels and a half-width energy bar. At
+                // full energy the bar is 100 px, or 50 px on small screens.
+                if (screenWidth <= 176) {
+                    graphics.drawString(new StringBuffer().append("L").append(levelNumber).toString(), 1, softKeyMenu.getTopHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.fillRect(screenWidth / 4, softKeyMenu.getTopHeight() + 2, energy / 2, 10);
+
+                    graphics.drawString(new StringBuffer().append("L").append(lives).toString(), 1, softKeyMenu.getTopHeight() + 2 + hudFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append("Score").append(score).toString(), screenWidth, softKeyMenu.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                } else {
+                    graphics.drawString(new StringBuffer().append("Level ").append(levelNumber).toString(), 1, softKeyMenu.getTopHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.fillRect(screenWidth / 4, softKeyMenu.getTopHeight() + 2, energy, 10);
+
+                    graphics.drawString(new StringBuffer().append("Life ").append(lives).toString(), 1, softKeyMenu.getTopHeight() + 2 + hudFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append("Score ").append(score).toString(), screenWidth, softKeyMenu.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                }
+
+
+            }
+
+        } else if (gameState == 5) {
+            softKeyMenu.setFullScreen(true);
+
+            // A false result from the full-screen ad paint is treated as a skip. The skip key goes
+            // to onKey, which resolves the pending outcome of state 5.
+            boolean b = softKeyMenu.paintFullScreen(graphics);
+            if (!b) {
+                onKey(AdManager.skipKey);
+
+            }
+        } else if (gameState == 4) {
+            // States 4 and 5 share one flow. After 100 paints any message shown here, including
+            // the pause image, moves on to state 5. The counter is reset so the next message gets
+            // its own 100 ticks.
+            if (gameOverTicks >= 100) {
+                gameState = 5;
+                gameOverTicks = 0;
+            } else {
+                if (levelWon) {
+                    graphics.drawImage(levelImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                }
+                if (lifeLost) {
+                    graphics.drawImage(lifeDownImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                }
+                if (!introShown) {
+                    graphics.drawImage(resumeImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                }
+            }
+            ++gameOverTicks;
+        } else if (gameState == 3) {
+            try {
+                softKeyMenu.setFullScreen(false);
+                softKeyMenu.paint(graphics, 0, 0);
+
+
+                graphics.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+
+                if (!MainCanvas.touchEnabled) {
+                    graphics.drawString("Main Menu", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                } else {
+                    graphics.drawImage(mainMenuImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+
+            } catch (Exception e) {
+            }
+            return;
+        } else if (gameState == 6) {
+
+            softKeyMenu.paint(graphics, 0, 0);
+            softKeyMenu.setFullScreen(false);
+            graphics.drawImage(winImage, screenWidth / 2, screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+            if (MainCanvas.touchEnabled) {
+                graphics.drawImage(mainMenuImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+            } else {
+                graphics.drawString("Main Menu", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+            }
+
+        }
+
+    }
+
+    /**
+     * Reads column currentColumn of levelMap, one cell per row. Codes 1-8 spawn one enemy or
+     * bonus, and 12 starts the boss. A full pool silently drops that spawn. Only a 12 cell stops
+     * spawning, so each map needs one before its last column, or currentColumn runs past the map.
+     */
+    private void spawnEnemies() {
+
+        for (int row = 0; row < rowCount; ++row) {
+            if (levelMap[row][currentColumn] == 1) {
+                for (byte i = 0; i < 3; ++i) {
+                    if (bombers[i] == null) {
+
+                        bombers[i] = new Tank2(screenWidth, screenHeight, 1);
+                        break;
+                    }
+                }
+            }
+            if (levelMap[row][currentColumn] == 2) {
+                for (byte i = 0; i < 5; ++i) {
+                    if (ships[i] == null) {
+                        ships[i] = new Ship(screenWidth, screenHeight, screenWidth);
+                        break;
+                    }
+                }
+            }
+            // Code 3 fills the first free slot, trying the tank before the turret at each index.
+            // Each 3 cell adds one of them. Tanks enter from the left, turrets from the right.
+            if (levelMap[row][currentColumn] == 3) {
+                for (byte i = 0; i < 5; ++i) {
+                    if (tanks[i] == null) {
+                        tanks[i] = new Tank(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 1);
+                        break;
+                    }
+                    if (turrets[i] == null) {
+
+                        turrets[i] = new Tank(screenWidth, screenHeight, screenWidth, screenHeight / 2 + screenHeight / 7, 2);
+                        break;
+                    }
+                }
+            }
+            if (levelMap[row][currentColumn] == 4) {
+                for (byte i = 0; i < 5; ++i) {
+                    if (jets[i] == null) {
+                        jets[i] = new Post(screenWidth, screenHeight, screenWidth, screenHeight / 2);
+                        break;
+                    }
+                }
+            }
+            if (levelMap[row][currentColumn] == 5) {
+                for (byte i = 0; i < 3; ++i) {
+                    if (drones[i] == null) {
+                        drones[i] = new Jeep(screenWidth, screenHeight, 1);
+                        break;
+                    }
+                }
+            }
+            if (levelMap[row][currentColumn] == 6) {
+                for (byte i = 0; i < 3; ++i) {
+                    if (walkers[i] == null) {
+                        walkers[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 1);
+                        break;
+                    }
+                }
+            }
+            // At most one bonus exists at a time. Math.abs(nextInt()) % 2 picks side 0 or 1 with
+            // equal odds.
+            if (levelMap[row][currentColumn] == 7) {
+                for (byte i = 0; i < 3; ++i) {
+                    if (bonus == null) {
+                        byte minRange = 0;
+                        byte maxRange = 2;
+                        Random rn = new Random();
+                        int range = maxRange - minRange + 0;
+                        bonusSide = 0 + (int) Math.abs(rn.nextInt()) % range;
+                        bonus = new PowerUp(bonusSide, screenWidth / 2);
+                        break;
+                    }
+                }
+            }
+            if (levelMap[row][currentColumn] == 8) {
+                for (byte i = 0; i < 5; ++i) {
+                    if (bombs[i] == null) {
+                        bombs[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
+                        break;
+                    }
+                }
+            }
+
+
+            // Stops scrolling and spawning, so no later column is read while the boss is alive.
+            // Falling debris is cleared before it appears. From level 4 one extra walker joins the
+            // boss, and from level 6 one extra bomb.
+            if (levelMap[row][currentColumn] == 12) {
+                if (boss == null) {
+                    levelView.setScrolling(false);
+                    spawning = false;
+                    
+                    for (byte i = 0; i < maxShots; ++i) {
+                        debris[i] = null;
+                    }
+                    System.out.println(new StringBuffer().append("level").append(levelNumber).toString());
+                    boss = new Enemies(screenWidth / 2, screenHeight / 2 + screenHeight / 7, levelNumber);
+                    if (levelNumber >= 4) {
+                        for (byte i = 0; i < 3; ++i) {
+                            if (walkers[i] == null) {
+                                walkers[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 2);
+                                break;
+                            }
+                        }
+                    }
+                    if (levelNumber >= 6) {
+                        for (byte i = 0; i < 5; ++i) {
+                            if (bombs[i] == null) {
+                                bombs[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Bombers move rightwards, so they are freed once past the right edge. The pool slot then
+     * becomes available to spawnEnemies again.
+     */
+    private void paintBombers(Graphics g) {
+
+
+        for (int i = 0; i < 3; ++i) {
+            if (bombers[i] != null) {
+
+                bombers[i].draw(g);
+
+                if (bombers[i].getX() > screenWidth) {
+                    bombers[i] = null;
+
+                }
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Drones, walkers, ships, turrets and jets leave by the left edge. Bombers, bombs and tanks
+     * leave by the right.
+     */
+    private void paintDrones(Graphics g) {
+
+
+        for (int i = 0; i < 3; ++i) {
+            if (drones[i] != null) {
+                drones[i].draw(g);
+                if (drones[i].getX() < 0) {
+                    drones[i] = null;
+                }
+            }
+        }
+
+
+    }
+
+    private void paintWalkers(Graphics g) {
+
+
+        for (int i = 0; i < 3; ++i) {
+            if (walkers[i] != null) {
+                walkers[i].draw(g);
+                if (walkers[i].getX() < 0) {
+                    walkers[i] = null;
+                }
+            }
+        }
+
+
+
+
+
+    }
+
+    private void paintShips(Graphics g) {
+
+
+        for (int i = 0; i < 5; ++i) {
+
+            if (ships[i] != null) {
+                ships[i].draw(g);
+                if (ships[i].getX() < 0) {
+                    ships[i] = null;
+                }
+            }
+        }
+
+
+    }
+
+    private void paintBombs(Graphics g) {
+
+
+
+        for (byte i = 0; i < 5; ++i) {
+            if (bombs[i] != null) {
+                bombs[i].draw(g);
+                if (bombs[i].getX() > screenWidth) {
+                    bombs[i] = null;
+
+                }
+            }
+        }
+
+
+    }
+
+    private void paintTanks(Graphics g) {
+        for (int i = 0; i < 5; ++i) {
+            if (tanks[i] != null) {
+                tanks[i].draw(g);
+                if (tanks[i].getX() > screenWidth) {
+                    tanks[i] = null;
+                }
+            }
+
+
+            if (turrets[i] != null) {
+                turrets[i].draw(g);
+                if (turrets[i].getX() < 0) {
+                    turrets[i] = null;
+                }
+            }
+        }
+
+
+    }
+
+    private void paintJets(Graphics g) {
+
+
+
+        for (byte i = 0; i < 5; ++i) {
+
+            if (jets[i] != null) {
+                jets[i].draw(g);
+                if (jets[i].getX() < 0) {
+                    jets[i] = null;
+                }
+            }
+        }
+
+
+
+
+
+    }
+
+    /**
+     * Debris falls, so it is freed once its y passes the bottom of the screen.
+     */
+    private void paintDebris(Graphics g) {
+
+        for (byte i = 0; i < maxShots; ++i) {
+            if (debris[i] != null) {
+                (debris[i]).draw(g);
+                if ((debris[i]).getY() > screenHeight) {
+                    debris[i] = null;
+                }
+            }
+        }
+
+    }
+
+    private void paintPlayerShots(Graphics g) {
+
+
+        for (byte i = 0; i < maxShots; ++i) {
+            if (playerShots[i] != null) {
+                playerShots[i].draw(g);
+                if (playerShots[i].getX() + playerShots[i].getWidth() > screenWidth) {
+                    playerShots[i] = null;
+                }
+            }
+        }
+
+
+
+
+
+    }
+
+    private void paintPlayerMissiles(Graphics g) {
+
+
+        for (byte i = 0; i < maxShots; ++i) {
+            if (playerMissiles[i] != null) {
+                playerMissiles[i].draw(g);
+                if (playerMissiles[i].getX() + (playerMissiles[i]).image.getWidth() > screenWidth) {
+                    playerMissiles[i] = null;
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * Every enemy takes 5 bullet hits, tracked per kind and slot in hitCounts. Rows are 0 bombers,
+     * 1 drones, 2 walkers, 4 turrets, 5 bombs and 6 jets. A destroyed slot is reset to 5 for the
+     * next enemy in it.
+     */
+    private void checkShotHits() {
+
+        for (byte i = 0; i < maxShots; ++i) {
+
+
+
+            // Within each slot index the else-if chain tests only the first occupied kind. A drone
+            // in slot 1 is checked only while bombers[1] is empty.
+            for (byte j = 0; j < 3; ++j) {
+
+
+
+                if (playerShots[i] != null && bombers[j] != null) {
+                    if (playerShots[i].getSprite().collidesWith((bombers[j]).sprite, true)) {
+                        --hitCounts[0][j];
+                        // The shot is removed on its first hit. Every later test for this shot
+                        // sees null and does nothing.
+                        playerShots[i] = null;
+
+                        if (hitCounts[0][j] == 0) {
+
+                            spawnExplosion(bombers[j].getX(), bombers[j].getY());
+
+
+                            bombers[j] = null;
+                            hitCounts[0][j] = 5;
+                            // dropPending asks for debris when the next explosion finishes.
+                            // Bombers, drones, bombs and jets set it; walkers and turrets do not.
+                            dropPending = true;
+                            score += 200;
+                        }
+                    }
+
+                } else if (playerShots[i] != null && drones[j] != null) {
+                    if (playerShots[i].getSprite().collidesWith((drones[j]).sprite, true)) {
+                        --hitCounts[1][j];
+                        playerShots[i] = null;
+
+                        if (hitCounts[1][j] == 0) {
+
+                            spawnExplosion(drones[j].getX(), drones[j].getY());
+
+                            drones[j] = null;
+                            hitCounts[1][j] = 5;
+                            dropPending = true;
+                            score += 150;
+                        }
+                    }
+
+                } else if (playerShots[i] != null && walkers[j] != null) {
+                    if (playerShots[i].getSprite().collidesWith((walkers[j]).sprite, true)) {
+                        --hitCounts[2][j];
+                        playerShots[i] = null;
+
+                        if (hitCounts[2][j] == 0) {
+
+
+                            spawnExplosion(walkers[j].getX(), walkers[j].getY());
+
+                            walkers[j] = null;
+                            hitCounts[2][j] = 5;
+                            score += 200;
+                        }
+                    }
+
+                }
+            }
+
+
+            for (byte j = 0; j < 5; ++j) {
+
+
+                if (playerShots[i] != null && (turrets[j]) != null) {
+
+
+                    if (playerShots[i].getSprite().collidesWith((turrets[j]).getSprite(), true)) {
+                        --hitCounts[4][j];
+                        playerShots[i] = null;
+
+                        if (hitCounts[4][j] == 0) {
+                            spawnExplosion(turrets[j].getX(), turrets[j].getY());
+                            turrets[j] = null;
+                            hitCounts[4][j] = 5;
+                            score += 50;
+                        }
+                    }
+                } else if (playerShots[i] != null && (bombs[j]) != null) {
+                    if (playerShots[i].getSprite().collidesWith((bombs[j]).getSprite(), true)) {
+                        --hitCounts[5][j];
+                        playerShots[i] = null;
+                        if (hitCounts[5][j] == 0) {
+
+                            spawnExplosion(bombs[j].getX(), bombs[j].getY());
+
+                            bombs[j] = null;
+                            hitCounts[5][j] = 5;
+                            dropPending = true;
+                            score += 150;
+                        }
+                    }
+
+                } else if (playerShots[i] != null && (jets[j]) != null) {
+                    if (playerShots[i].getSprite().collidesWith((jets[j]).getSprite(), true)) {
+                        --hitCounts[6][j];
+                        playerShots[i] = null;
+                        if (hitCounts[6][j] == 0) {
+                            spawnExplosion(jets[j].getX(), jets[j].getY());
+                            jets[j] = null;
+                            hitCounts[6][j] = 5;
+                            dropPending = true;
+                            score += 50;
+                        }
+                    }
+
+
+                }
+            }
+
+
+
+
+            // A bullet takes 1 from bossHealth, which starts at 100, so 100 bullets are needed.
+            // The boss is removed when the health reads exactly 0.
+            if (playerShots[i] != null && boss != null) {
+                if (playerShots[i].getSprite().collidesWith(boss.getSprite(), true)) {
+                    --bossHealth;
+
+                    playerShots[i] = null;
+                }
+                if (bossHealth == 0) {
+                    spawnExplosion(boss.getX(), boss.getY());
+                    boss = null;
+                    score += 1000;
+                }
+            }
+
+
+
+        }
+
+    }
+
+    /**
+     * Missiles destroy any regular enemy in one hit and leave hitCounts unchanged. They score the
+     * same as a bullet kill.
+     */
+    private void checkMissileHits() {
+
+
+        for (byte i = 0; i < maxShots;
+                ++i) {
+            for (byte j = 0; j < 3; ++j) {
+                if (playerMissiles[i] != null && bombers[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((bombers[j]).sprite, true)) {
+                        playerMissiles[i] = null;
+                        hitX = bombers[j].getX();
+                        hitY = bombers[j].getY();
+                        bombers[j] = null;
+
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                        score += 200;
+                    }
+                } else if (playerMissiles[i] != null && drones[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((drones[j]).sprite, true)) {
+                        playerMissiles[i] = null;
+                        hitX = drones[j].getX();
+                        hitY = drones[j].getY();
+                        drones[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                        score += 150;
+                    }
+                } else if (playerMissiles[i] != null && walkers[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((walkers[j]).sprite, true)) {
+
+                        playerMissiles[i] = null;
+                        hitX = walkers[j].getX();
+                        hitY = walkers[j].getY();
+                        walkers[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        score += 200;
+                    }
+                }
+            }
+
+            for (int j = 0; j < 5; ++j) {
+
+                if (playerMissiles[i] != null && turrets[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith(turrets[j].getSprite(), true)) {
+                        playerMissiles[i] = null;
+                        hitX = turrets[j].getX();
+                        hitY = turrets[j].getY();
+                        turrets[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        score += 50;
+                    }
+                } else if (playerMissiles[i] != null && (bombs[j]) != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((bombs[j]).getSprite(), true)) {
+                        playerMissiles[i] = null;
+                        hitX = bombs[j].getX();
+                        hitY = bombs[j].getY();
+                        bombs[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                        score += 150;
+                    }
+                } else if (playerMissiles[i] != null && (jets[j]) != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((jets[j]).getSprite(), true)) {
+                        playerMissiles[i] = null;
+                        hitX = jets[j].getX();
+                        hitY = jets[j].getY();
+                        jets[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                        score += 50;
+                    }
+
+                }
+            }
+
+            if (playerMissiles[i] != null && boss != null) {
+                if (playerMissiles[i].getSprite().collidesWith(boss.getSprite(), true)) {
+                    // A missile takes 5 from the boss: 20 missiles from 100, or mixed with
+                    // bullets.
+                    bossHealth -= 5;
+                    playerMissiles[i] = null;
+                }
+                if (bossHealth == 0) {
+                    spawnExplosion(boss.getX(), boss.getY());
+                    boss = null;
+                    score += 1000;
+                }
+            }
+        }
+
+
+
+    }
+
+    /**
+     * Touching an enemy costs 10 energy and destroys it, with an explosion. The same else-if rule
+     * per slot index applies as for shots.
+     */
+    private void checkPlayerHits() {
+        for (byte i = 0; i < 3; ++i) {
+            if (player != null && bombers[i] != null) {
+                if (player.getSprite().collidesWith((bombers[i]).sprite, true)) {
+
+                    energy -= 10;
+
+                    hitX = bombers[i].getX();
+                    hitY = bombers[i].getY();
+                    bombers[i] = null;
+
+                    spawnExplosion(hitX, hitY);
+                    dropPending = true;
+                } else if (player != null && drones[i] != null) {
+                    if (player.getSprite().collidesWith((drones[i]).sprite, true)) {
+                        energy -= 10;
+                        hitX = drones[i].getX();
+                        hitY = drones[i].getY();
+                        drones[i] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                    }
+                } else if (player != null && walkers[i] != null) {
+                    if (player.getSprite().collidesWith((walkers[i]).sprite, true)) {
+                        energy -= 10;
+
+                        hitX = walkers[i].getX();
+                        hitY = walkers[i].getY();
+                        walkers[i] = null;
+
+                        spawnExplosion(hitX, hitY);
+                    }
+                }
+            }
+
+
+
+
+
+
+            for (int j = 0; j < 5; ++j) {
+
+                if (player != null && turrets[j] != null) {
+                    if (player.getSprite().collidesWith(turrets[j].getSprite(), true)) {
+
+                        energy -= 10;
+
+                        hitX = turrets[j].getX();
+                        hitY = turrets[j].getY();
+                        turrets[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                    }
+                } else if (player != null && (bombs[j]) != null) {
+                    if (player.getSprite().collidesWith((bombs[j]).getSprite(), true)) {
+
+                        energy -= 10;
+
+                        hitX = bombs[j].getX();
+                        hitY = bombs[j].getY();
+                        bombs[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                    }
+
+                } else if (player != null && (jets[j]) != null) {
+                    if (player.getSprite().collidesWith((jets[j]).getSprite(), true)) {
+
+                        energy -= 10;
+
+                        hitX = jets[j].getX();
+                        hitY = jets[j].getY();
+                        jets[j] = null;
+
+                        spawnExplosion(hitX, hitY);
+                        dropPending = true;
+                    }
+
+                }
+            }
+            // Touching the boss on level 10 shows the final win screen in state 6. On any other
+            // level it counts as winning the level.
+            if (player != null && boss != null) {
+                if (player.getSprite().collidesWith(boss.getSprite(), true)) {
+
+
+                    if ((levelNumber == 3) && (levelNumber == 6)) {
+
+                        energy = 0;
+                    } else if (levelNumber != 10) {
+                        levelWon = true;
+                        gameState = 4;
+                    } else {
+                        gameState = 6;
+                    }
+                }
+            }
+
+        }
+
+
+
+
+
+    }
+
+    /**
+     * The explosion pool has maxShots (10) slots. When all are busy the explosion is skipped, and
+     * the pending debris waits for a later one.
+     */
+    private void spawnExplosion(int x, int y) {
+        for (byte i = 0; i < maxShots; ++i) {
+            if (explosions[i] == null) {
+                explosions[i] = new Explosion(x, y);
+                break;
+            }
+
+        }
+
+    }
+
+    /**
+     * An explosion is freed when its state reaches 6. Debris is placed at the centre of the last
+     * one freed this frame, and dropPending is cleared.
+     */
+    private void paintExplosions(Graphics g) {
+
+
+
+        int hitX1 = 0;
+        int hitY1 = 0;
+        for (byte i = 0; i < maxShots; ++i) {
+            if (explosions[i] != null) {
+                explosions[i].draw(g);
+                if (explosions[i].getState() == 6) {
+                    hitX1 = explosions[i].getX() + explosions[i].getWidth() / 2;
+                    hitY1 = explosions[i].getY() + explosions[i].getHeight() / 2;
+                    explosions[i] = null;
+                    hitFlag = 1;
+                    // Level completion after a boss kill waits for an explosion to finish. The win
+                    // image appears only after that animation ends.
+                    if (bossHealth <= 0) {
+
+                        levelWon = true;
+                        gameState = 4;
+                    }
+                }
+            }
+        }
+        if (hitFlag == 1) {
+            if (dropPending) {
+
+
+                int i = hitY1;
+                int j = hitX1;
+                for (byte k = 0; k < maxShots; ++k) {
+                    if (debris[k] == null) {
+                        debris[k] = new Debris(j, i);
+                        break;
+                    }
+
+                }
+
+                dropPending = false;
+
+            }
+            hitFlag = 0;
+        }
+
+
+
+
+    }
+
+    /**
+     * Empties every enemy, shot, explosion and debris slot. hitCounts is left unchanged.
+     */
+    private void clearEntities() {
+        for (byte j = 0; j < 3; ++j) {
+            bombers[j] = null;
+            drones[j] = null;
+            walkers[j] = null;
+        }
+        for (byte j = 0; j < 5; ++j) {
+            ships[j] = null;
+
+            tanks[j] = null;
+            turrets[j] = null;
+            jets[j] = null;
+            bombs[j] = null;
+        }
+        for (byte j = 0; j < 10; ++j) {
+            playerShots[j] = null;
+
+            playerMissiles[j] = null;
+            explosions[j] = null;
+            debris[j] = null;
+        }
+    }
+
+    /**
+     * In play any key release stops the player, whatever the code. The touch handlers rely on this
+     * when they pass direction codes.
+     */
+    public final void keyReleased(int keyCode) {
+        if (gameState == 0) {
+            player.stop();
+        }
+    }
+
+    /**
+     * In state 0 every key also goes to player.setDirection before the switch. Fire keys reach it
+     * too.
+     */
+    protected final void keyPressed(int keyCode) {
+
+        if (gameState == 0) {
+            player.setDirection(keyCode);
+        }
+
+
+        switch (keyCode) {
+            case -7:
+
+                // From the intro this starts play. Anywhere else it requests the level menu
+                // through state 5, which onKey then handles.
+                if (gameState == 7) {
+                    gameState = 0;
+                } else {
+                    gameState = 5;
+                    menuRequested = 1;
+                }
+
+
+                break;
+            case -6:
+
+                // Pausing reuses state 4, with introShown false so the resume image shows.
+                // Pressing -5 or tapping that image resumes through state 5.
+                if (gameState == 0) {
+                    introShown = false;
+                    gameState = 4;
+
+                    repaint();
+                } else if (gameState == 3) {
+                } else if (gameState == 6) {
+                }
+                break;
+            case -5:
+
+                if (gameState == 0) {
+                    // Fires into the first free shot slot. With all 10 in flight the press does
+                    // nothing.
+                    for (byte i = 0; i < maxShots; ++i) {
+                        if (playerShots[i] == null) {
+                            playerShots[i] = new PlayerShot(player.getX() + player.image.getWidth() / 3, player.getY() + player.image.getHeight() / 2 + player.image.getHeight() / 4, 2, 1);
+                            break;
+                        }
+
+                    }
+                } else if (gameState == 4) {
+                    if (!introShown) {
+                        gameState = 5;
+                        repaint();
+                    }
+                }
+
+
+                break;
+            case -4:
+
+                softKeyMenu.selectBanner(false, false);
+                break;
+
+            case -3:
+
+                softKeyMenu.selectBanner(false, false);
+                break;
+            case -2:
+
+                // In the level menu, with 10 levels, only index 9 passes focus down to the bottom
+                // banner.
+                if (gameState == 8) {
+                    int selIndex = levelSelector.getSelectedIndex();
+                    System.out.println(new StringBuffer().append(" selIndex  ").append(selIndex).toString());
+                    if (selIndex > 8) {
+
+
+                        softKeyMenu.selectBanner(false, true);
+                    } else {
+                        softKeyMenu.selectBanner(false, false);
+                    }
+                    break;
+
+                }
+
+                softKeyMenu.selectBanner(false, true);
+                break;
+
+            case -1:
+
+                // Only from index 0 does up move focus to the top banner. Other indices keep focus
+                // in the selector.
+                if (gameState == 8) {
+                    int selIndex = levelSelector.getSelectedIndex();
+                    System.out.println(new StringBuffer().append(" selIndex  ").append(selIndex).toString());
+                    if (selIndex > 0) {
+
+
+                        softKeyMenu.selectBanner(false, false);
+
+                    } else {
+
+                        softKeyMenu.selectBanner(true, false);
+
+                    }
+                    break;
+
+                }
+
+
+                softKeyMenu.selectBanner(true, false);
+
+                break;
+            // 50 is the key code for the '2' key. It fires a missile from the same 10-slot rule as
+            // bullets.
+            case 50:
+
+                if (gameState == 0) {
+                    for (byte i = 0; i < maxShots; ++i) {
+                        if (playerMissiles[i] == null) {
+                            playerMissiles[i] = new Missile(player.getX() + player.image.getWidth() / 4, player.getY() + player.image.getHeight() / 2, 2, 1);
+                            break;
+                        }
+                    }
+                }
+                break;
+        }
+
+        if (gameState == 8) {
+            if (levelSelector != null) {
+                levelSelector.keyPressed(keyCode);
+            }
+        }
+
+        // The ad manager sees every key in every state, after the game has handled it.
+        softKeyMenu.keyPressed(keyCode);
+        repaint();
+
+    }
+
+    /**
+     * Releasing a touch control sends keyReleased, which in play stops the player for any code.
+     */
+    protected final void pointerReleased(int x, int y) {
+        if (gameState == 0) {
+            if (x < leftImage.getWidth()) {
+                if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - leftImage.getHeight()) {
+                    keyReleased(-3);
+                }
+            } else if (x > screenWidth - rightArrowImage.getWidth()) {
+                if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - rightArrowImage.getHeight()) {
+
+                    keyReleased(-4);
+                }
+            } else if (x > screenWidth / 4 && x > screenWidth / 4 + bulletIcon.getWidth()) {
+                if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - bulletIcon.getHeight()) {
+                    keyReleased(-5);
+                }
+            } else if (x > screenWidth / 2 + screenWidth / 4 - missileIcon.getWidth() && x < screenWidth / 2 + screenWidth / 4) {
+                if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - bulletIcon.getHeight()) {
+                    keyReleased(50);
+                }
+            }
+            if (x < rightArrowAltImage.getWidth() && y > screenHeight / 2 - rightArrowAltImage.getHeight() / 2 && y < screenHeight / 2 + rightArrowAltImage.getHeight() / 2) {
+
+                keyReleased(-3);
+            } else if (x > screenWidth - rightArrowAltImage.getWidth() && y > screenHeight / 2 - rightArrowAltImage.getHeight() / 2 && y < screenHeight / 2 + rightArrowAltImage.getHeight() / 2) {
+                keyReleased(-4);
+            }
+        }
+        softKeyMenu.pointerPressed(x, y);
+        repaint();
+    }
+
+    protected final void pointerPressed(int x, int y) {
+
+
+        // The skip corner is tested before every other touch area and in every state. A tap there
+        // always acts as key -7 and nothing else. In the intro that starts play; elsewhere it asks
+        // for the level menu.
+        if (x > screenWidth - skipImage.getWidth() && y > screenHeight - skipImage.getHeight()) {
+            keyPressed(-7);
+            return;
+        }
+
+
+
+        // In play, game over and the final win screen, the bottom-left corner acts as the -6 pause
+        // key. The bottom-right main menu image acts as -7, except on devices that use
+        // backCommand.
+        if (gameState == 3 || gameState == 0 || gameState == 6) {
+            if ((x > 0 && x < pausedImage.getWidth()) && y > screenHeight - pausedImage.getHeight()) {
+                keyPressed(-6);
+                return;
+            }
+            if (x > screenWidth - mainMenuImage.getWidth() && x < screenWidth && y > screenHeight - mainMenuImage.getHeight() && !MissionCorba.isNokiaAsha501()) {
+                keyPressed(-7);
+                return;
+            }
+        }
+        // While paused, a tap on the centred resume image acts like the fire key, which leaves the
+        // pause through state 5.
+        if (!introShown && (x > screenWidth / 2 - resumeImage.getWidth() / 2) && (x < screenWidth / 2 + resumeImage.getWidth() / 2) && (y > screenHeight / 2 - resumeImage.getHeight() / 2) && (y < screenHeight / 2 + resumeImage.getHeight() / 2)) {
+
+
+
+            keyPressed(-5);
+        }
+        softKeyMenu.pointerPressed(x, y);
+        if (gameState == 8) {
+            levelSelector.pointerPressed(x, y);
+            repaint();
+        }
+        // The touch zones mirror the images drawn in paint(). Moving any of those images means
+        // updating these bounds and the ones in pointerReleased together.
+        if (gameState == 0) {
+
+
+            if (x < leftImage.getWidth()) {
+                if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - leftImage.getHeight()) {
+
+                    keyPressed(-1);
+
+                }
+            } else if (x > screenWidth - rightArrowImage.getWidth()) {
+                if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - rightArrowImage.getHeight()) {
+
+                    keyPressed(-2);
+
+
+                }
+            } else if (x > screenWidth / 4 && x < screenWidth / 4 + bulletIcon.getWidth()) {
+                if (y < screenHeight - softKeyMenu.getBottomHeight() && y > screenHeight - softKeyMenu.getBottomHeight() - bulletIcon.getHeight()) {
+
+                    keyPressed(-5);
+                }
+            } else if (x > screenWidth / 2 + screenWidth / 4 - missileIcon.getWidth() && x < screenWidth / 2 + screenWidth / 4) {
+                if (y < screenHeight - softKeyMenu.getBottomHeight() && y > screenHeight - softKeyMenu.getBottomHeight() - bulletIcon.getHeight()) {
+
+                    keyPressed(50);
+                }
+            }
+            if (x < rightArrowAltImage.getWidth() && y > screenHeight / 2 - rightArrowAltImage.getHeight() / 2 && y < screenHeight / 2 + rightArrowAltImage.getHeight() / 2) {
+
+                keyPressed(-3);
+
+                return;
+            } else if (x > screenWidth - rightArrowAltImage.getWidth() && y > screenHeight / 2 - rightArrowAltImage.getHeight() / 2 && y < screenHeight / 2 + rightArrowAltImage.getHeight() / 2) {
+
+                keyPressed(-4);
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Runs both from the ad manager and from the full-screen paint in state 5, when that paint
+     * reports false. State 5 is the single place where pending outcomes are resolved. Those
+     * outcomes are a level won, a life lost, a pause ended, the game over, and a menu request. The
+     * checks run in a fixed order, so a later one overrides the gameState set by an earlier one.
+     */
+    public final void onKey(int id) {
+
+
+        // Flag 1 means the main menu canvas is active, so the key is forwarded to it. paint() sets
+        // the flag to 2 whenever this canvas draws, which routes keys back here.
+        if (MissionCorba.midlet.flag == 1) {
+            MainCanvas.current.onKey(id);
+            return;
+        }
+
+        // The two consecutive levelWon blocks are a pair. The first resets the counters and the
+        // player while levelWon is still true. The second clears the flag and loads the next
+        // level. Merging or reordering them changes which state survives.
+        if (gameState == 5) {
+            if (levelWon) {
+                clearEntities();
+                gameOverTicks = 0;
+                columnTimer = 0;
+                bossHealth = 100;
+                spawning = true;
+                levelView.setScrolling(true);
+
+                currentColumn = 0;
+
+                levelEnded = false;
+
+                frameCount = 0;
+                textLine = 0;
+                charIndex = 0;
+                textLength = 0;
+                textX = ScaleUtil.scale(screenWidth, 12);
+                textY = ScaleUtil.scale(screenHeight, 21);
+                redrawBackground = true;
+                energy = 100;
+
+                player = new Player(instance, softKeyMenu.getBottomHeight());
+                softKeyMenu.selectBanner(false, false);
+            }
+            if (levelWon) {
+                levelWon = false;
+                clearEntities();
+                bossHealth = 100;
+                spawning = true;
+                levelEnded = false;
+                redrawBackground = true;
+                frameCount = 0;
+                textLine = 0;
+                charIndex = 0;
+                textLength = 0;
+
+                levelView.setScrolling(true);
+
+                textX = ScaleUtil.scale(screenWidth, 12);
+                textY = ScaleUtil.scale(screenHeight, 21);
+
+                // levelPaths and LevelTexts.stories are indexed by levelNumber - 1. Finishing
+                // level 2 makes levelNumber 3, which loads level_3.txt. startLevel then sets state
+                // 7, so the new level's story plays first.
+                levelNumber++;
+                LevelSelector.unlockLevel(levelNumber);
+                levelMap = levelLoader.load(levelPaths[levelNumber - 1], blockSize, rowCount);
+                levelStory = ScaleUtil.wrapText(LevelTexts.stories[levelNumber - 1], hudFont, screenWidth - textX);
+                startLevel(levelMap, levelNumber);
+
+            }
+            if (lifeLost) {
+                lifeLost = false;
+                gameState = 0;
+
+                energy = 100;
+
+
+
+
+                running = true;
+
+
+            }
+
+            // introShown is false only after the -6 pause key. Here it marks the end of a pause
+            // and resumes play in state 0.
+            if (!introShown) {
+                introShown = true;
+
+                gameState = 0;
+            }
+
+
+            // This runs after the lifeLost branch, which has already set state 0. Losing the last
+            // life therefore lands on the game-over screen, and lives are refilled to 3 for the
+            // next game.
+            if (lives <= 0) {
+
+                lives = 3;
+
+                gameState = 3;
+            }
+
+
+            // menuRequested is set only by key -7 outside the intro. It resets every per-level
+            // counter, the lives and the player, then returns to the level menu and hands over to
+            // the main canvas.
+            if (menuRequested == 1) {
+                gameState = 8;
+
+                this.clearEntities();
+                gameOverTicks = 0;
+                columnTimer = 0;
+                frameCount = 0;
+                levelEnded = false;
+                bossHealth = 100;
+                spawning = true;
+                levelView.setScrolling(true);
+                textLine = 0;
+                currentColumn = 0;
+                energy = 100;
+                levelEnded = false;
+                charIndex = 0;
+                textLength = 0;
+                textX = ScaleUtil.scale(screenWidth, 12);
+                textY = ScaleUtil.scale(screenHeight, 21);
+                redrawBackground = true;
+                lives = 3;
+                player = new Player(instance, softKeyMenu.getBottomHeight());
+                softKeyMenu.selectBanner(false, false);
+
+                MissionCorba.midlet.callMainCanvas();
+
+                menuRequested = 0;
+            }
+
+
+        }
+        repaint();
+    }
+
+    public final void requestRepaint() {
+        repaint();
+    }
+
+    /**
+     * The back command exists only on devices matched by the device check in the constructor. It
+     * requests the menu as key -7 would, then switches to the main canvas at once.
+     */
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == backCommand) {
+            keyPressed(-7);
+            MissionCorba.midlet.callMainCanvas();
+        }
+    }
+}
