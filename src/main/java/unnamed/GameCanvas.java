@@ -753,7 +753,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     }
 
     /**
-     * Bombers move rightwards, so they are freed once past the right edge. The pool slot then
+     * Bombers move leftwards, so they are freed once past the left edge. The pool slot then
      * becomes available to spawnEnemies again.
      */
     private void paintBombers(Graphics g) {
@@ -764,7 +764,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 bombers[i].draw(g);
 
-                if (bombers[i].getX() > screenWidth) {
+                if (bombers[i].getX() < 0) {
                     bombers[i] = null;
 
                 }
@@ -776,7 +776,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     }
 
     /**
-     * Drones, walkers, ships, turrets and jets leave by the left edge. Bombers, bombs and tanks
+     * Bombers, drones, walkers, ships, turrets and jets leave by the left edge. Bombs and tanks
      * leave by the right.
      */
     private void paintDrones(Graphics g) {
@@ -1062,14 +1062,14 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
 
             // A bullet takes 1 from bossHealth, which starts at 100, so 100 bullets are needed.
-            // The boss is removed when the health reads exactly 0.
+            // The boss is removed once the health is used up.
             if (playerShots[i] != null && boss != null) {
                 if (playerShots[i].getSprite().collidesWith(boss.getSprite(), true)) {
                     --bossHealth;
 
                     playerShots[i] = null;
                 }
-                if (bossHealth == 0) {
+                if (bossHealth <= 0) {
                     spawnExplosion(boss.getX(), boss.getY());
                     boss = null;
                     score += 1000;
@@ -1174,7 +1174,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     bossHealth -= 5;
                     playerMissiles[i] = null;
                 }
-                if (bossHealth == 0) {
+                if (bossHealth <= 0) {
                     spawnExplosion(boss.getX(), boss.getY());
                     boss = null;
                     score += 1000;
@@ -1203,7 +1203,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                     spawnExplosion(hitX, hitY);
                     dropPending = true;
-                } else if (player != null && drones[i] != null) {
+                }
+            } else if (player != null && drones[i] != null) {
                     if (player.getSprite().collidesWith((drones[i]).sprite, true)) {
                         energy -= 10;
                         hitX = drones[i].getX();
@@ -1224,7 +1225,6 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                         spawnExplosion(hitX, hitY);
                     }
                 }
-            }
 
 
 
@@ -1332,8 +1332,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     explosions[i] = null;
                     hitFlag = 1;
                     // Level completion after a boss kill waits for an explosion to finish. The win
-                    // image appears only after that animation ends.
-                    if (bossHealth <= 0) {
+                    // image appears only after that animation ends; on level 10 the final win
+                    // screen shows instead, as when the boss is touched.
+                    if (bossHealth <= 0 && levelNumber == 10) {
+                        gameState = 6;
+                    } else if (bossHealth <= 0) {
 
                         levelWon = true;
                         gameState = 4;
@@ -1766,8 +1769,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
 
             // menuRequested is set only by key -7 outside the intro. It resets every per-level
-            // counter, the lives and the player, then returns to the level menu and hands over to
-            // the main canvas.
+            // counter, the boss, the lives and the player, then returns to the level menu and
+            // hands over to the main canvas.
             if (menuRequested == 1) {
                 gameState = 8;
 
@@ -1777,6 +1780,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 frameCount = 0;
                 levelEnded = false;
                 bossHealth = 100;
+                boss = null;
                 spawning = true;
                 levelView.setScrolling(true);
                 textLine = 0;
