@@ -18,8 +18,9 @@ public final class MissionCorba extends MIDlet {
     private MainCanvas mainCanvas;
 
     /**
-     * The game canvas reads midlet while it is built, so midlet is set first. Level 1 is started
-     * behind the menus, so the game has a level view before its level menu can be left.
+     * The first start builds the screens and shows the main menu; a resume leaves the screen as
+     * it was. The game canvas reads midlet while it is built, so midlet is set first. Level 1 is
+     * started behind the menus, so the game has a level view before its level menu can be left.
      */
     protected final void startApp() {
         if (mainCanvas == null) {
@@ -27,8 +28,8 @@ public final class MissionCorba extends MIDlet {
             GameCanvas game = new GameCanvas();
             game.startLevel(new LevelLoader().load("/res/level/level_1.txt", 200, 6), 1);
             mainCanvas = new MainCanvas();
+            callMainCanvas();
         }
-        callMainCanvas();
     }
 
     protected final void pauseApp() {
