@@ -18,10 +18,6 @@ public class BossTest {
         Phone.start();
     }
 
-    private static int intField(String name) {
-        return ((Integer) Phone.get(name)).intValue();
-    }
-
     /** Starts the level on a map whose first column brings the boss, the player on the ground line. */
     private static void bossFight(int level) throws InterruptedException {
         Phone.play(Phone.map(12), level);
@@ -51,15 +47,15 @@ public class BossTest {
     @Test
     public void theBossDiesOfBulletsAndMissilesMixedAndTheNextLevelOpens() throws Exception {
         bossFight(1);
-        int score = intField("score");
+        int score = Phone.number("score");
         Phone.key(Phone.FIRE);
         Phone.frames(30);
-        assertEquals(99, intField("bossHealth"));
+        assertEquals(99, Phone.number("bossHealth"));
 
         // Missiles take 5 each from 99, so the last one leaves the health below 0.
         missilesUntilTheBossDies();
-        assertEquals(score + 1000, intField("score"));
-        assertTrue(intField("bossHealth") < 0);
+        assertEquals(score + 1000, Phone.number("score"));
+        assertTrue(Phone.number("bossHealth") < 0);
 
         for (int i = 0; i < 40 && Phone.state() == 0; i++) {
             Phone.frames(1);
@@ -69,17 +65,14 @@ public class BossTest {
         assertEquals(0x33CC33, Phone.pixel(Phone.game.getWidth() / 2, Phone.game.getHeight() / 2));
         Phone.frames(101);
         assertEquals(7, Phone.state());
-        assertEquals(2, intField("levelNumber"));
+        assertEquals(2, Phone.number("levelNumber"));
 
         // Level 2 now starts from the level menu.
-        Phone.toLevelMenu();
-        for (int i = 0; i < 9; i++) {
-            Phone.key(Phone.UP);
-        }
+        Phone.levelMenuFromTheTop();
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         assertEquals(7, Phone.state());
-        assertEquals(2, intField("levelNumber"));
+        assertEquals(2, Phone.number("levelNumber"));
     }
 
     @Test

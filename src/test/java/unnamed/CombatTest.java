@@ -18,18 +18,6 @@ public class CombatTest {
         Phone.start();
     }
 
-    private static Object first(String pool) {
-        return ((Object[]) Phone.get(pool))[0];
-    }
-
-    private static int score() {
-        return ((Integer) Phone.get("score")).intValue();
-    }
-
-    private static int lives() {
-        return ((Integer) Phone.get("lives")).intValue();
-    }
-
     /** Holds an arrow for some frames. */
     private static void steer(int keyCode, int frames) throws InterruptedException {
         Phone.key(keyCode);
@@ -41,15 +29,15 @@ public class CombatTest {
     public void fireSendsABulletRightwardsAndKeyTwoAMissile() throws Exception {
         Phone.play(Phone.map(0), 1);
         Phone.key(Phone.FIRE);
-        PlayerShot shot = (PlayerShot) first("playerShots");
+        PlayerShot shot = (PlayerShot) Phone.first("playerShots");
         int x = shot.getX();
         Phone.frames(1);
         assertEquals(x + 2, shot.getX());
         Phone.frames(100);
-        assertNull(first("playerShots"));
+        assertNull(Phone.first("playerShots"));
 
         Phone.key(Phone.KEY_2);
-        assertNotNull(first("playerMissiles"));
+        assertNotNull(Phone.first("playerMissiles"));
     }
 
     @Test
@@ -57,32 +45,32 @@ public class CombatTest {
         Phone.play(Phone.map(5), 1);
         steer(Phone.DOWN, 3);
         Phone.frames(31);
-        int score = score();
+        int score = Phone.number("score");
         for (int i = 0; i < 4; i++) {
             Phone.key(Phone.FIRE);
             Phone.frames(1);
         }
         Phone.frames(20);
-        assertNotNull(first("drones"));
+        assertNotNull(Phone.first("drones"));
         Phone.key(Phone.FIRE);
         Phone.frames(20);
-        assertNull(first("drones"));
-        assertEquals(score + 150, score());
-        assertNotNull(first("explosions"));
+        assertNull(Phone.first("drones"));
+        assertEquals(score + 150, Phone.number("score"));
+        assertNotNull(Phone.first("explosions"));
 
         // The explosion plays out and a jeep's wreck falls from it.
         Phone.frames(24);
-        assertNull(first("explosions"));
-        assertNotNull(first("debris"));
+        assertNull(Phone.first("explosions"));
+        assertNotNull(Phone.first("debris"));
 
         Phone.play(Phone.map(1), 1);
         steer(Phone.DOWN, 3);
         Phone.frames(31);
-        score = score();
+        score = Phone.number("score");
         Phone.key(Phone.KEY_2);
         Phone.frames(20);
-        assertNull(first("bombers"));
-        assertEquals(score + 200, score());
+        assertNull(Phone.first("bombers"));
+        assertEquals(score + 200, Phone.number("score"));
     }
 
     @Test
@@ -90,20 +78,20 @@ public class CombatTest {
         Phone.play(Phone.map(1), 1);
         steer(Phone.UP, 30);
         Phone.frames(31);
-        assertNotNull(first("bombers"));
+        assertNotNull(Phone.first("bombers"));
         Phone.frames(50);
-        assertNull(first("bombers"));
+        assertNull(Phone.first("bombers"));
     }
 
     @Test
     public void touchingAJeepCostsTenEnergyWithNoBomberInItsSlot() throws Exception {
         Phone.play(Phone.map(5), 1);
         Phone.frames(31);
-        assertNotNull(first("drones"));
+        assertNotNull(Phone.first("drones"));
         Phone.frames(40);
-        assertNull(first("drones"));
+        assertNull(Phone.first("drones"));
         assertEquals(90, GameCanvas.energy);
-        assertNotNull(first("explosions"));
+        assertNotNull(Phone.first("explosions"));
     }
 
     @Test
@@ -130,7 +118,7 @@ public class CombatTest {
             GameCanvas.energy = 0;
             Phone.frames(1);
             assertEquals(4, Phone.state());
-            assertEquals(life, lives());
+            assertEquals(life, Phone.number("lives"));
             Phone.frames(1);
             assertEquals(0xFF8800, Phone.pixel(Phone.game.getWidth() / 2, center));
             Phone.frames(105);
@@ -146,7 +134,7 @@ public class CombatTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.frames(1);
         assertEquals(8, Phone.state());
-        assertEquals(3, lives());
+        assertEquals(3, Phone.number("lives"));
     }
 
     @Test
@@ -156,12 +144,12 @@ public class CombatTest {
             Phone.play(Phone.map(7), 1);
             steer(Phone.RIGHT, 11);
             GameCanvas.energy = 50;
-            int lives = lives();
+            int lives = Phone.number("lives");
             Phone.frames(90);
             assertNull(Phone.get("bonus"));
             int side = ((Integer) Phone.get("bonusSide")).intValue();
             seen[side] = true;
-            assertEquals(side == 0 ? lives + 1 : lives, lives());
+            assertEquals(side == 0 ? lives + 1 : lives, Phone.number("lives"));
             assertEquals(side == 0 ? 50 : 100, GameCanvas.energy);
         }
         assertTrue(seen[0] && seen[1]);

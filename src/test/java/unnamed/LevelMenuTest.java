@@ -21,31 +21,23 @@ public class LevelMenuTest {
         Phone.start();
     }
 
-    /** The level menu with its selection back on level 1. */
-    private static void levelMenu() throws InterruptedException {
-        Phone.toLevelMenu();
-        for (int i = 0; i < 9; i++) {
-            Phone.key(Phone.UP);
-        }
-    }
-
     private static int[][] levelMap(int level) {
         return new LevelLoader().load("/res/level/level_" + level + ".txt", 200, 6);
     }
 
     @Test
     public void fireOnTheFirstLevelLoadsItsMapAndStartsItsIntro() throws Exception {
-        levelMenu();
+        Phone.levelMenuFromTheTop();
         Phone.key(Phone.FIRE);
 
         assertEquals(7, Phone.state());
-        assertEquals(1, ((Integer) Phone.get("levelNumber")).intValue());
+        assertEquals(1, Phone.number("levelNumber"));
         assertTrue(Arrays.deepEquals(levelMap(1), (int[][]) Phone.get("levelMap")));
     }
 
     @Test
     public void aLockedLevelStaysShutUntilTheOneBeforeIsWon() throws Exception {
-        levelMenu();
+        Phone.levelMenuFromTheTop();
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         assertEquals(8, Phone.state());
@@ -58,7 +50,7 @@ public class LevelMenuTest {
         LevelSelector.unlockLevel(3);
         Phone.tap(5, 2 * row + row / 2);
         assertEquals(7, Phone.state());
-        assertEquals(3, ((Integer) Phone.get("levelNumber")).intValue());
+        assertEquals(3, Phone.number("levelNumber"));
     }
 
     /**
@@ -93,7 +85,7 @@ public class LevelMenuTest {
 
     @Test
     public void theIntroTypesTheStoryACharacterAFrameUntilTheRightSoftKey() throws Exception {
-        levelMenu();
+        Phone.levelMenuFromTheTop();
         int typed = Phone.get("textBuffer").toString().length();
         Phone.key(Phone.FIRE);
         Phone.frames(12);
@@ -108,7 +100,7 @@ public class LevelMenuTest {
 
     @Test
     public void aTapOnTheSkipCornerStartsPlay() throws Exception {
-        levelMenu();
+        Phone.levelMenuFromTheTop();
         Phone.key(Phone.FIRE);
         Phone.frames(1);
         Phone.tap(Phone.game.getWidth() - 1, Phone.game.getHeight() - 1);

@@ -177,6 +177,14 @@ final class Phone {
         frames(1);
     }
 
+    /** The level menu with its selection back on level 1. */
+    static void levelMenuFromTheTop() throws InterruptedException {
+        toLevelMenu();
+        for (int i = 0; i < 9; i++) {
+            key(UP);
+        }
+    }
+
     /** From the level menu: starts the level on the given map and skips its intro into play. */
     static void play(int[][] map, int level) throws InterruptedException {
         toLevelMenu();
@@ -201,7 +209,17 @@ final class Phone {
     }
 
     static int state() {
-        return ((Integer) get("gameState")).intValue();
+        return number("gameState");
+    }
+
+    static int number(String name) {
+        return ((Integer) get(name)).intValue();
+    }
+
+    /** The first slot of one of the game's pools, or the one bonus. */
+    static Object first(String pool) {
+        Object value = get(pool);
+        return value instanceof Object[] ? ((Object[]) value)[0] : value;
     }
 
     static Object get(String name) {

@@ -20,20 +20,15 @@ public class PlayTest {
         Phone.start();
     }
 
-    private static Object first(String pool) {
-        Object value = Phone.get(pool);
-        return value instanceof Object[] ? ((Object[]) value)[0] : value;
-    }
-
     @Test
     public void eachMapCodeSpawnsItsEnemyWhenItsColumnComesUp() throws Exception {
         String[] pools = {null, "bombers", "ships", "tanks", "jets", "drones", "walkers", "bonus", "bombs"};
         for (int code = 1; code <= 8; code++) {
             Phone.play(Phone.map(code), 1);
             Phone.frames(30);
-            assertNull(pools[code], first(pools[code]));
+            assertNull(pools[code], Phone.first(pools[code]));
             Phone.frames(1);
-            assertNotNull(pools[code], first(pools[code]));
+            assertNotNull(pools[code], Phone.first(pools[code]));
         }
 
         // The boss stops the scrolling and the reading of the map.
@@ -45,7 +40,7 @@ public class PlayTest {
         assertNotNull(Phone.get("boss"));
         assertFalse(Phone.game.spawning);
         Phone.frames(30);
-        assertNull(first("drones"));
+        assertNull(Phone.first("drones"));
     }
 
     @Test
@@ -101,7 +96,7 @@ public class PlayTest {
     public void theLeftSoftKeyPausesAndFireResumes() throws Exception {
         Phone.play(Phone.map(5), 1);
         Phone.frames(31);
-        Jeep jeep = (Jeep) first("drones");
+        Jeep jeep = (Jeep) Phone.first("drones");
 
         Phone.key(Phone.LEFT_SOFT);
         Phone.frames(1);
@@ -161,8 +156,8 @@ public class PlayTest {
             assertEquals(0, ((Integer) Phone.get("currentColumn")).intValue());
             assertEquals(100, ((Integer) Phone.get("bossHealth")).intValue());
             assertNull(Phone.get("boss"));
-            assertNull(first("drones"));
-            assertNull(first("playerShots"));
+            assertNull(Phone.first("drones"));
+            assertNull(Phone.first("playerShots"));
             assertTrue(Phone.game.spawning);
         }
     }
