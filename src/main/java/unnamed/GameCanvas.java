@@ -474,6 +474,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 if (bonus != null) {
                     bonus.draw(graphics);
+                    // A power-up that falls past the bottom is freed, so a later code 7 drops another.
+                    if (bonus.getSprite().getY() > screenHeight) {
+                        bonus = null;
+                    }
                 }
                 paintExplosions(graphics);
                 paintDebris(graphics);
@@ -641,6 +645,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     if (bombers[i] == null) {
 
                         bombers[i] = new Tank2(screenWidth, screenHeight, 1);
+                        hitCounts[0][i] = 5;
                         break;
                     }
                 }
@@ -664,6 +669,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     if (turrets[i] == null) {
 
                         turrets[i] = new Tank(screenWidth, screenHeight, screenWidth, screenHeight / 2 + screenHeight / 7, 2);
+                        hitCounts[4][i] = 5;
                         break;
                     }
                 }
@@ -672,6 +678,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 for (byte i = 0; i < 5; ++i) {
                     if (jets[i] == null) {
                         jets[i] = new Post(screenWidth, screenHeight, screenWidth, screenHeight / 2);
+                        hitCounts[6][i] = 5;
                         break;
                     }
                 }
@@ -680,6 +687,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 for (byte i = 0; i < 3; ++i) {
                     if (drones[i] == null) {
                         drones[i] = new Jeep(screenWidth, screenHeight, 1);
+                        hitCounts[1][i] = 5;
                         break;
                     }
                 }
@@ -688,6 +696,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 for (byte i = 0; i < 3; ++i) {
                     if (walkers[i] == null) {
                         walkers[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 1);
+                        hitCounts[2][i] = 5;
                         break;
                     }
                 }
@@ -711,6 +720,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 for (byte i = 0; i < 5; ++i) {
                     if (bombs[i] == null) {
                         bombs[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
+                        hitCounts[5][i] = 5;
                         break;
                     }
                 }
@@ -734,6 +744,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                         for (byte i = 0; i < 3; ++i) {
                             if (walkers[i] == null) {
                                 walkers[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 2);
+                                hitCounts[2][i] = 5;
                                 break;
                             }
                         }
@@ -742,6 +753,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                         for (byte i = 0; i < 5; ++i) {
                             if (bombs[i] == null) {
                                 bombs[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
+                                hitCounts[5][i] = 5;
                                 break;
                             }
                         }
@@ -937,8 +949,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     /**
      * Every enemy takes 5 bullet hits, tracked per kind and slot in hitCounts. Rows are 0 bombers,
-     * 1 drones, 2 walkers, 4 turrets, 5 bombs and 6 jets. A destroyed slot is reset to 5 for the
-     * next enemy in it.
+     * 1 drones, 2 walkers, 4 turrets, 5 bombs and 6 jets. spawnEnemies sets a slot to 5 for each
+     * new enemy in it, however the last one left.
      */
     private void checkShotHits() {
 
@@ -1560,7 +1572,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                     keyReleased(-4);
                 }
-            } else if (x > screenWidth / 4 && x > screenWidth / 4 + bulletIcon.getWidth()) {
+            } else if (x > screenWidth / 4 && x < screenWidth / 4 + bulletIcon.getWidth()) {
                 if (y < screenHeight - pausedImage.getHeight() && y > screenHeight - pausedImage.getHeight() - bulletIcon.getHeight()) {
                     keyReleased(-5);
                 }
@@ -1608,7 +1620,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         }
         // While paused, a tap on the centred resume image acts like the fire key, which leaves the
         // pause through state 5.
-        if (!introShown && (x > screenWidth / 2 - resumeImage.getWidth() / 2) && (x < screenWidth / 2 + resumeImage.getWidth() / 2) && (y > screenHeight / 2 - resumeImage.getHeight() / 2) && (y < screenHeight / 2 + resumeImage.getHeight() / 2)) {
+        if (gameState == 4 && !introShown && (x > screenWidth / 2 - resumeImage.getWidth() / 2) && (x < screenWidth / 2 + resumeImage.getWidth() / 2) && (y > screenHeight / 2 - resumeImage.getHeight() / 2) && (y < screenHeight / 2 + resumeImage.getHeight() / 2)) {
 
 
 

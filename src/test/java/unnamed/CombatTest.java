@@ -138,6 +138,15 @@ public class CombatTest {
     }
 
     @Test
+    public void aPowerUpLeftToFallPastTheBottomMakesRoomForTheNext() throws Exception {
+        Phone.play(Phone.map(7), 1);
+        Phone.frames(31);
+        assertNotNull(Phone.get("bonus"));
+        Phone.frames(120);
+        assertNull(Phone.get("bonus"));
+    }
+
+    @Test
     public void aPowerUpTouchedGivesALifeOrFullEnergy() throws Exception {
         boolean[] seen = new boolean[2];
         for (int i = 0; i < 40 && !(seen[0] && seen[1]); i++) {

@@ -40,6 +40,11 @@ public class StartTest {
         waitForScreen(Phone.game);
         assertEquals(8, Phone.state());
 
+        // Before any intro or pause, a tap on a locked level in the screen's middle does nothing.
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(Phone.game.getWidth() / 2, Phone.game.getHeight() / 2 - 5);
+        Phone.sync();
+        assertEquals(8, Phone.state());
+
         Phone.press(Phone.RIGHT_SOFT);
         waitForScreen(MainCanvas.current);
         assertEquals(8, Phone.state());
