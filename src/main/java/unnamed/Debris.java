@@ -21,7 +21,7 @@ public final class Debris {
             image = Image.createImage("/res/game/debris.png");
 
             // Sized from the shorter screen side, width in portrait and height in landscape.
-            int side = GameCanvas.instance.getWidth() < GameCanvas.instance.getHeight() ? GameCanvas.instance.getWidth() : GameCanvas.instance.getHeight();
+            int side = Math.min(GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight());
             image = ScaleUtil.scale(image, ScaleUtil.scale(side, 6), ScaleUtil.scale(side, 6));
 
             sprite = new Sprite(image);

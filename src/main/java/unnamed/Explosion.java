@@ -24,7 +24,7 @@ public final class Explosion {
             image = Image.createImage("/res/game/explosion.png");
 
             // Each frame is sized like the vehicles, from the shorter screen side.
-            int side = GameCanvas.instance.getWidth() < GameCanvas.instance.getHeight() ? GameCanvas.instance.getWidth() : GameCanvas.instance.getHeight();
+            int side = Math.min(GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight());
             int frameWidth = ScaleUtil.scale(side, 20);
             image = ScaleUtil.scale(image, frameWidth * 6, ScaleUtil.scale(side, 14));
 

@@ -30,7 +30,7 @@ public final class PlayerShot {
             image = Image.createImage("/res/game/bullet.png");
 
             // Sized from the shorter screen side, width in portrait and height in landscape.
-            int side = GameCanvas.instance.getWidth() < GameCanvas.instance.getHeight() ? GameCanvas.instance.getWidth() : GameCanvas.instance.getHeight();
+            int side = Math.min(GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight());
             image = ScaleUtil.scale(image, ScaleUtil.scale(side, 4), ScaleUtil.scale(side, 2));
 
             sprite = new Sprite(image);
