@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private LevelSelector levelSelector;
     /**
      * Static so other classes can read the energy level. It is refilled to 100 on a new life, a
-     * new level, a menu return, or a side 1 bonus.
+     * new level, a menu return, or a type 1 bonus.
      */
     public static int energy = 100;
     private boolean dropPending;
@@ -94,15 +94,15 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      * so the two must stay equal.
      */
     private int maxShots = 10;
-    private Tank2[] bombers;
+    private Tank2[] shellTanks;
     private Ship[] ships;
     private Tank[] tanks;
     private Tank[] turrets;
-    private Post[] jets;
-    private Jeep[] drones;
-    private Animal[] walkers;
+    private Post[] posts;
+    private Jeep[] jeeps;
+    private Animal[] animals;
     private PowerUp bonus;
-    private Lorry[] bombs;
+    private Lorry[] lorries;
     private Explosion[] explosions;
     private Debris[] debris;
     private boolean levelEnded;
@@ -125,7 +125,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private int bossHealth = 100;
     private Command backCommand;
     private int gameOverTicks;
-    private int bonusSide;
+    private int bonusType;
     private int hitX;
     private int hitY;
     private int hitFlag;
@@ -261,18 +261,18 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             playerMissiles = new Missile[maxShots];
             explosions = new Explosion[maxShots];
 
-            jets = new Post[5];
-            bombs = new Lorry[5];
+            posts = new Post[5];
+            lorries = new Lorry[5];
 
 
-            bombers = new Tank2[3];
+            shellTanks = new Tank2[3];
             ships = new Ship[5];
             tanks = new Tank[5];
-            walkers = new Animal[3];
+            animals = new Animal[3];
             turrets = new Tank[5];
 
 
-            drones = new Jeep[3];
+            jeeps = new Jeep[3];
             debris = new Debris[maxShots];
 
 
@@ -464,12 +464,12 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 hud.draw(graphics);
                 paintShips(graphics);
-                paintJets(graphics);
-                paintBombers(graphics);
-                paintBombs(graphics);
-                paintDrones(graphics);
+                paintPosts(graphics);
+                paintShellTanks(graphics);
+                paintLorries(graphics);
+                paintJeeps(graphics);
                 paintTanks(graphics);
-                paintWalkers(graphics);
+                paintAnimals(graphics);
 
 
                 if (bonus != null) {
@@ -491,9 +491,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 if (player != null && bonus != null) {
                     if (player.getSprite().collidesWith(bonus.getSprite(), true)) {
-                        // bonusSide 0 grants an extra life and 1 refills energy to 100. The
+                        // bonusType 0 grants an extra life and 1 refills energy to 100. The
                         // power-up is consumed on first contact.
-                        if (bonusSide == 0) {
+                        if (bonusType == 0) {
                             lives++;
                         } else {
                             energy = 100;
@@ -642,9 +642,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         for (int row = 0; row < rowCount; ++row) {
             if (levelMap[row][currentColumn] == 1) {
                 for (byte i = 0; i < 3; ++i) {
-                    if (bombers[i] == null) {
+                    if (shellTanks[i] == null) {
 
-                        bombers[i] = new Tank2(screenWidth, screenHeight, 1);
+                        shellTanks[i] = new Tank2(screenWidth, screenHeight, 1);
                         hitCounts[0][i] = 5;
                         break;
                     }
@@ -676,8 +676,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             }
             if (levelMap[row][currentColumn] == 4) {
                 for (byte i = 0; i < 5; ++i) {
-                    if (jets[i] == null) {
-                        jets[i] = new Post(screenWidth, screenHeight, screenWidth, screenHeight / 2);
+                    if (posts[i] == null) {
+                        posts[i] = new Post(screenWidth, screenHeight, screenWidth, screenHeight / 2);
                         hitCounts[6][i] = 5;
                         break;
                     }
@@ -685,8 +685,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             }
             if (levelMap[row][currentColumn] == 5) {
                 for (byte i = 0; i < 3; ++i) {
-                    if (drones[i] == null) {
-                        drones[i] = new Jeep(screenWidth, screenHeight, 1);
+                    if (jeeps[i] == null) {
+                        jeeps[i] = new Jeep(screenWidth, screenHeight, 1);
                         hitCounts[1][i] = 5;
                         break;
                     }
@@ -694,14 +694,14 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             }
             if (levelMap[row][currentColumn] == 6) {
                 for (byte i = 0; i < 3; ++i) {
-                    if (walkers[i] == null) {
-                        walkers[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 1);
+                    if (animals[i] == null) {
+                        animals[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 1);
                         hitCounts[2][i] = 5;
                         break;
                     }
                 }
             }
-            // At most one bonus exists at a time. Math.abs(nextInt()) % 2 picks side 0 or 1 with
+            // At most one bonus exists at a time. Math.abs(nextInt()) % 2 picks type 0 or 1 with
             // equal odds.
             if (levelMap[row][currentColumn] == 7) {
                 for (byte i = 0; i < 3; ++i) {
@@ -710,16 +710,16 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                         byte maxRange = 2;
                         Random rn = new Random();
                         int range = maxRange - minRange + 0;
-                        bonusSide = 0 + (int) Math.abs(rn.nextInt()) % range;
-                        bonus = new PowerUp(bonusSide, screenWidth / 2);
+                        bonusType = 0 + (int) Math.abs(rn.nextInt()) % range;
+                        bonus = new PowerUp(bonusType, screenWidth / 2);
                         break;
                     }
                 }
             }
             if (levelMap[row][currentColumn] == 8) {
                 for (byte i = 0; i < 5; ++i) {
-                    if (bombs[i] == null) {
-                        bombs[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
+                    if (lorries[i] == null) {
+                        lorries[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
                         hitCounts[5][i] = 5;
                         break;
                     }
@@ -728,8 +728,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
 
             // Stops scrolling and spawning, so no later column is read while the boss is alive.
-            // Falling debris is cleared before it appears. From level 4 one extra walker joins the
-            // boss, and from level 6 one extra bomb.
+            // Falling debris is cleared before it appears. From level 4 one extra animal joins the
+            // boss, and from level 6 one extra lorry.
             if (levelMap[row][currentColumn] == 12) {
                 if (boss == null) {
                     levelView.setScrolling(false);
@@ -742,8 +742,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     boss = new Enemies(screenWidth / 2, screenHeight / 2 + screenHeight / 7, levelNumber);
                     if (levelNumber >= 4) {
                         for (byte i = 0; i < 3; ++i) {
-                            if (walkers[i] == null) {
-                                walkers[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 2);
+                            if (animals[i] == null) {
+                                animals[i] = new Animal(screenWidth, screenHeight, screenWidth, screenHeight / 4, 2);
                                 hitCounts[2][i] = 5;
                                 break;
                             }
@@ -751,8 +751,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     }
                     if (levelNumber >= 6) {
                         for (byte i = 0; i < 5; ++i) {
-                            if (bombs[i] == null) {
-                                bombs[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
+                            if (lorries[i] == null) {
+                                lorries[i] = new Lorry(screenWidth, screenHeight, 0, screenHeight / 2 + screenHeight / 7, 0, 0);
                                 hitCounts[5][i] = 5;
                                 break;
                             }
@@ -765,19 +765,19 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     }
 
     /**
-     * Bombers move leftwards, so they are freed once past the left edge. The pool slot then
+     * Shell tanks move leftwards, so they are freed once past the left edge. The pool slot then
      * becomes available to spawnEnemies again.
      */
-    private void paintBombers(Graphics g) {
+    private void paintShellTanks(Graphics g) {
 
 
         for (int i = 0; i < 3; ++i) {
-            if (bombers[i] != null) {
+            if (shellTanks[i] != null) {
 
-                bombers[i].draw(g);
+                shellTanks[i].draw(g);
 
-                if (bombers[i].getX() < 0) {
-                    bombers[i] = null;
+                if (shellTanks[i].getX() < 0) {
+                    shellTanks[i] = null;
 
                 }
             }
@@ -788,17 +788,17 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     }
 
     /**
-     * Bombers, drones, walkers, ships, turrets and jets leave by the left edge. Bombs and tanks
+     * Shell tanks, jeeps, animals, ships, turrets and posts leave by the left edge. Lorries and tanks
      * leave by the right.
      */
-    private void paintDrones(Graphics g) {
+    private void paintJeeps(Graphics g) {
 
 
         for (int i = 0; i < 3; ++i) {
-            if (drones[i] != null) {
-                drones[i].draw(g);
-                if (drones[i].getX() < 0) {
-                    drones[i] = null;
+            if (jeeps[i] != null) {
+                jeeps[i].draw(g);
+                if (jeeps[i].getX() < 0) {
+                    jeeps[i] = null;
                 }
             }
         }
@@ -806,14 +806,14 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     }
 
-    private void paintWalkers(Graphics g) {
+    private void paintAnimals(Graphics g) {
 
 
         for (int i = 0; i < 3; ++i) {
-            if (walkers[i] != null) {
-                walkers[i].draw(g);
-                if (walkers[i].getX() < 0) {
-                    walkers[i] = null;
+            if (animals[i] != null) {
+                animals[i].draw(g);
+                if (animals[i].getX() < 0) {
+                    animals[i] = null;
                 }
             }
         }
@@ -840,15 +840,15 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     }
 
-    private void paintBombs(Graphics g) {
+    private void paintLorries(Graphics g) {
 
 
 
         for (byte i = 0; i < 5; ++i) {
-            if (bombs[i] != null) {
-                bombs[i].draw(g);
-                if (bombs[i].getX() > screenWidth) {
-                    bombs[i] = null;
+            if (lorries[i] != null) {
+                lorries[i].draw(g);
+                if (lorries[i].getX() > screenWidth) {
+                    lorries[i] = null;
 
                 }
             }
@@ -878,16 +878,16 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     }
 
-    private void paintJets(Graphics g) {
+    private void paintPosts(Graphics g) {
 
 
 
         for (byte i = 0; i < 5; ++i) {
 
-            if (jets[i] != null) {
-                jets[i].draw(g);
-                if (jets[i].getX() < 0) {
-                    jets[i] = null;
+            if (posts[i] != null) {
+                posts[i].draw(g);
+                if (posts[i].getX() < 0) {
+                    posts[i] = null;
                 }
             }
         }
@@ -948,8 +948,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     }
 
     /**
-     * Every enemy takes 5 bullet hits, tracked per kind and slot in hitCounts. Rows are 0 bombers,
-     * 1 drones, 2 walkers, 4 turrets, 5 bombs and 6 jets. spawnEnemies sets a slot to 5 for each
+     * Every enemy takes 5 bullet hits, tracked per kind and slot in hitCounts. Rows are 0 shell tanks,
+     * 1 jeeps, 2 animals, 4 turrets, 5 lorries and 6 posts. spawnEnemies sets a slot to 5 for each
      * new enemy in it, however the last one left.
      */
     private void checkShotHits() {
@@ -958,14 +958,14 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
 
 
-            // Within each slot index the else-if chain tests only the first occupied kind. A drone
-            // in slot 1 is checked only while bombers[1] is empty.
+            // Within each slot index the else-if chain tests only the first occupied kind. A jeep
+            // in slot 1 is checked only while shellTanks[1] is empty.
             for (byte j = 0; j < 3; ++j) {
 
 
 
-                if (playerShots[i] != null && bombers[j] != null) {
-                    if (playerShots[i].getSprite().collidesWith((bombers[j]).sprite, true)) {
+                if (playerShots[i] != null && shellTanks[j] != null) {
+                    if (playerShots[i].getSprite().collidesWith((shellTanks[j]).sprite, true)) {
                         --hitCounts[0][j];
                         // The shot is removed on its first hit. Every later test for this shot
                         // sees null and does nothing.
@@ -973,45 +973,45 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                         if (hitCounts[0][j] == 0) {
 
-                            spawnExplosion(bombers[j].getX(), bombers[j].getY());
+                            spawnExplosion(shellTanks[j].getX(), shellTanks[j].getY());
 
 
-                            bombers[j] = null;
+                            shellTanks[j] = null;
                             hitCounts[0][j] = 5;
                             // dropPending asks for debris when the next explosion finishes.
-                            // Bombers, drones, bombs and jets set it; walkers and turrets do not.
+                            // Shell tanks, jeeps, lorries and posts set it; animals and turrets do not.
                             dropPending = true;
                             score += 200;
                         }
                     }
 
-                } else if (playerShots[i] != null && drones[j] != null) {
-                    if (playerShots[i].getSprite().collidesWith((drones[j]).sprite, true)) {
+                } else if (playerShots[i] != null && jeeps[j] != null) {
+                    if (playerShots[i].getSprite().collidesWith((jeeps[j]).sprite, true)) {
                         --hitCounts[1][j];
                         playerShots[i] = null;
 
                         if (hitCounts[1][j] == 0) {
 
-                            spawnExplosion(drones[j].getX(), drones[j].getY());
+                            spawnExplosion(jeeps[j].getX(), jeeps[j].getY());
 
-                            drones[j] = null;
+                            jeeps[j] = null;
                             hitCounts[1][j] = 5;
                             dropPending = true;
                             score += 150;
                         }
                     }
 
-                } else if (playerShots[i] != null && walkers[j] != null) {
-                    if (playerShots[i].getSprite().collidesWith((walkers[j]).sprite, true)) {
+                } else if (playerShots[i] != null && animals[j] != null) {
+                    if (playerShots[i].getSprite().collidesWith((animals[j]).sprite, true)) {
                         --hitCounts[2][j];
                         playerShots[i] = null;
 
                         if (hitCounts[2][j] == 0) {
 
 
-                            spawnExplosion(walkers[j].getX(), walkers[j].getY());
+                            spawnExplosion(animals[j].getX(), animals[j].getY());
 
-                            walkers[j] = null;
+                            animals[j] = null;
                             hitCounts[2][j] = 5;
                             score += 200;
                         }
@@ -1038,28 +1038,28 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                             score += 50;
                         }
                     }
-                } else if (playerShots[i] != null && (bombs[j]) != null) {
-                    if (playerShots[i].getSprite().collidesWith((bombs[j]).getSprite(), true)) {
+                } else if (playerShots[i] != null && (lorries[j]) != null) {
+                    if (playerShots[i].getSprite().collidesWith((lorries[j]).getSprite(), true)) {
                         --hitCounts[5][j];
                         playerShots[i] = null;
                         if (hitCounts[5][j] == 0) {
 
-                            spawnExplosion(bombs[j].getX(), bombs[j].getY());
+                            spawnExplosion(lorries[j].getX(), lorries[j].getY());
 
-                            bombs[j] = null;
+                            lorries[j] = null;
                             hitCounts[5][j] = 5;
                             dropPending = true;
                             score += 150;
                         }
                     }
 
-                } else if (playerShots[i] != null && (jets[j]) != null) {
-                    if (playerShots[i].getSprite().collidesWith((jets[j]).getSprite(), true)) {
+                } else if (playerShots[i] != null && (posts[j]) != null) {
+                    if (playerShots[i].getSprite().collidesWith((posts[j]).getSprite(), true)) {
                         --hitCounts[6][j];
                         playerShots[i] = null;
                         if (hitCounts[6][j] == 0) {
-                            spawnExplosion(jets[j].getX(), jets[j].getY());
-                            jets[j] = null;
+                            spawnExplosion(posts[j].getX(), posts[j].getY());
+                            posts[j] = null;
                             hitCounts[6][j] = 5;
                             dropPending = true;
                             score += 50;
@@ -1104,36 +1104,36 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         for (byte i = 0; i < maxShots;
                 ++i) {
             for (byte j = 0; j < 3; ++j) {
-                if (playerMissiles[i] != null && bombers[j] != null) {
-                    if (playerMissiles[i].getSprite().collidesWith((bombers[j]).sprite, true)) {
+                if (playerMissiles[i] != null && shellTanks[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((shellTanks[j]).sprite, true)) {
                         playerMissiles[i] = null;
-                        hitX = bombers[j].getX();
-                        hitY = bombers[j].getY();
-                        bombers[j] = null;
+                        hitX = shellTanks[j].getX();
+                        hitY = shellTanks[j].getY();
+                        shellTanks[j] = null;
 
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
                         score += 200;
                     }
-                } else if (playerMissiles[i] != null && drones[j] != null) {
-                    if (playerMissiles[i].getSprite().collidesWith((drones[j]).sprite, true)) {
+                } else if (playerMissiles[i] != null && jeeps[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((jeeps[j]).sprite, true)) {
                         playerMissiles[i] = null;
-                        hitX = drones[j].getX();
-                        hitY = drones[j].getY();
-                        drones[j] = null;
+                        hitX = jeeps[j].getX();
+                        hitY = jeeps[j].getY();
+                        jeeps[j] = null;
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
                         score += 150;
                     }
-                } else if (playerMissiles[i] != null && walkers[j] != null) {
-                    if (playerMissiles[i].getSprite().collidesWith((walkers[j]).sprite, true)) {
+                } else if (playerMissiles[i] != null && animals[j] != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((animals[j]).sprite, true)) {
 
                         playerMissiles[i] = null;
-                        hitX = walkers[j].getX();
-                        hitY = walkers[j].getY();
-                        walkers[j] = null;
+                        hitX = animals[j].getX();
+                        hitY = animals[j].getY();
+                        animals[j] = null;
 
                         spawnExplosion(hitX, hitY);
                         score += 200;
@@ -1153,23 +1153,23 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                         spawnExplosion(hitX, hitY);
                         score += 50;
                     }
-                } else if (playerMissiles[i] != null && (bombs[j]) != null) {
-                    if (playerMissiles[i].getSprite().collidesWith((bombs[j]).getSprite(), true)) {
+                } else if (playerMissiles[i] != null && (lorries[j]) != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((lorries[j]).getSprite(), true)) {
                         playerMissiles[i] = null;
-                        hitX = bombs[j].getX();
-                        hitY = bombs[j].getY();
-                        bombs[j] = null;
+                        hitX = lorries[j].getX();
+                        hitY = lorries[j].getY();
+                        lorries[j] = null;
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
                         score += 150;
                     }
-                } else if (playerMissiles[i] != null && (jets[j]) != null) {
-                    if (playerMissiles[i].getSprite().collidesWith((jets[j]).getSprite(), true)) {
+                } else if (playerMissiles[i] != null && (posts[j]) != null) {
+                    if (playerMissiles[i].getSprite().collidesWith((posts[j]).getSprite(), true)) {
                         playerMissiles[i] = null;
-                        hitX = jets[j].getX();
-                        hitY = jets[j].getY();
-                        jets[j] = null;
+                        hitX = posts[j].getX();
+                        hitY = posts[j].getY();
+                        posts[j] = null;
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
@@ -1204,35 +1204,35 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      */
     private void checkPlayerHits() {
         for (byte i = 0; i < 3; ++i) {
-            if (player != null && bombers[i] != null) {
-                if (player.getSprite().collidesWith((bombers[i]).sprite, true)) {
+            if (player != null && shellTanks[i] != null) {
+                if (player.getSprite().collidesWith((shellTanks[i]).sprite, true)) {
 
                     energy -= 10;
 
-                    hitX = bombers[i].getX();
-                    hitY = bombers[i].getY();
-                    bombers[i] = null;
+                    hitX = shellTanks[i].getX();
+                    hitY = shellTanks[i].getY();
+                    shellTanks[i] = null;
 
                     spawnExplosion(hitX, hitY);
                     dropPending = true;
                 }
-            } else if (player != null && drones[i] != null) {
-                    if (player.getSprite().collidesWith((drones[i]).sprite, true)) {
+            } else if (player != null && jeeps[i] != null) {
+                    if (player.getSprite().collidesWith((jeeps[i]).sprite, true)) {
                         energy -= 10;
-                        hitX = drones[i].getX();
-                        hitY = drones[i].getY();
-                        drones[i] = null;
+                        hitX = jeeps[i].getX();
+                        hitY = jeeps[i].getY();
+                        jeeps[i] = null;
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
                     }
-                } else if (player != null && walkers[i] != null) {
-                    if (player.getSprite().collidesWith((walkers[i]).sprite, true)) {
+                } else if (player != null && animals[i] != null) {
+                    if (player.getSprite().collidesWith((animals[i]).sprite, true)) {
                         energy -= 10;
 
-                        hitX = walkers[i].getX();
-                        hitY = walkers[i].getY();
-                        walkers[i] = null;
+                        hitX = animals[i].getX();
+                        hitY = animals[i].getY();
+                        animals[i] = null;
 
                         spawnExplosion(hitX, hitY);
                     }
@@ -1256,27 +1256,27 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                         spawnExplosion(hitX, hitY);
                     }
-                } else if (player != null && (bombs[j]) != null) {
-                    if (player.getSprite().collidesWith((bombs[j]).getSprite(), true)) {
+                } else if (player != null && (lorries[j]) != null) {
+                    if (player.getSprite().collidesWith((lorries[j]).getSprite(), true)) {
 
                         energy -= 10;
 
-                        hitX = bombs[j].getX();
-                        hitY = bombs[j].getY();
-                        bombs[j] = null;
+                        hitX = lorries[j].getX();
+                        hitY = lorries[j].getY();
+                        lorries[j] = null;
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
                     }
 
-                } else if (player != null && (jets[j]) != null) {
-                    if (player.getSprite().collidesWith((jets[j]).getSprite(), true)) {
+                } else if (player != null && (posts[j]) != null) {
+                    if (player.getSprite().collidesWith((posts[j]).getSprite(), true)) {
 
                         energy -= 10;
 
-                        hitX = jets[j].getX();
-                        hitY = jets[j].getY();
-                        jets[j] = null;
+                        hitX = posts[j].getX();
+                        hitY = posts[j].getY();
+                        posts[j] = null;
 
                         spawnExplosion(hitX, hitY);
                         dropPending = true;
@@ -1386,17 +1386,17 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      */
     private void clearEntities() {
         for (byte j = 0; j < 3; ++j) {
-            bombers[j] = null;
-            drones[j] = null;
-            walkers[j] = null;
+            shellTanks[j] = null;
+            jeeps[j] = null;
+            animals[j] = null;
         }
         for (byte j = 0; j < 5; ++j) {
             ships[j] = null;
 
             tanks[j] = null;
             turrets[j] = null;
-            jets[j] = null;
-            bombs[j] = null;
+            posts[j] = null;
+            lorries[j] = null;
         }
         for (byte j = 0; j < 10; ++j) {
             playerShots[j] = null;

@@ -41,7 +41,7 @@ public class CombatTest {
     }
 
     @Test
-    public void fiveBulletsDestroyAJeepAndOneMissileABomber() throws Exception {
+    public void fiveBulletsDestroyAJeepAndOneMissileAShellTank() throws Exception {
         Phone.play(Phone.map(5), 1);
         steer(Phone.DOWN, 3);
         Phone.frames(31);
@@ -51,10 +51,10 @@ public class CombatTest {
             Phone.frames(1);
         }
         Phone.frames(20);
-        assertNotNull(Phone.first("drones"));
+        assertNotNull(Phone.first("jeeps"));
         Phone.key(Phone.FIRE);
         Phone.frames(20);
-        assertNull(Phone.first("drones"));
+        assertNull(Phone.first("jeeps"));
         assertEquals(score + 150, Phone.number("score"));
         assertNotNull(Phone.first("explosions"));
 
@@ -69,27 +69,27 @@ public class CombatTest {
         score = Phone.number("score");
         Phone.key(Phone.KEY_2);
         Phone.frames(20);
-        assertNull(Phone.first("bombers"));
+        assertNull(Phone.first("shellTanks"));
         assertEquals(score + 200, Phone.number("score"));
     }
 
     @Test
-    public void aBomberThatLeavesByTheLeftEdgeFreesItsSlot() throws Exception {
+    public void aShellTankThatLeavesByTheLeftEdgeFreesItsSlot() throws Exception {
         Phone.play(Phone.map(1), 1);
         steer(Phone.UP, 30);
         Phone.frames(31);
-        assertNotNull(Phone.first("bombers"));
+        assertNotNull(Phone.first("shellTanks"));
         Phone.frames(50);
-        assertNull(Phone.first("bombers"));
+        assertNull(Phone.first("shellTanks"));
     }
 
     @Test
-    public void touchingAJeepCostsTenEnergyWithNoBomberInItsSlot() throws Exception {
+    public void touchingAJeepCostsTenEnergyWithNoShellTankInItsSlot() throws Exception {
         Phone.play(Phone.map(5), 1);
         Phone.frames(31);
-        assertNotNull(Phone.first("drones"));
+        assertNotNull(Phone.first("jeeps"));
         Phone.frames(40);
-        assertNull(Phone.first("drones"));
+        assertNull(Phone.first("jeeps"));
         assertEquals(90, GameCanvas.energy);
         assertNotNull(Phone.first("explosions"));
     }
@@ -156,7 +156,7 @@ public class CombatTest {
             int lives = Phone.number("lives");
             Phone.frames(90);
             assertNull(Phone.get("bonus"));
-            int side = ((Integer) Phone.get("bonusSide")).intValue();
+            int side = ((Integer) Phone.get("bonusType")).intValue();
             seen[side] = true;
             assertEquals(side == 0 ? lives + 1 : lives, Phone.number("lives"));
             assertEquals(side == 0 ? 50 : 100, GameCanvas.energy);

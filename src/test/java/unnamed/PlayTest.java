@@ -22,7 +22,7 @@ public class PlayTest {
 
     @Test
     public void eachMapCodeSpawnsItsEnemyWhenItsColumnComesUp() throws Exception {
-        String[] pools = {null, "bombers", "ships", "tanks", "jets", "drones", "walkers", "bonus", "bombs"};
+        String[] pools = {null, "shellTanks", "ships", "tanks", "posts", "jeeps", "animals", "bonus", "lorries"};
         for (int code = 1; code <= 8; code++) {
             Phone.play(Phone.map(code), 1);
             Phone.frames(30);
@@ -40,7 +40,7 @@ public class PlayTest {
         assertNotNull(Phone.get("boss"));
         assertFalse(Phone.game.spawning);
         Phone.frames(30);
-        assertNull(Phone.first("drones"));
+        assertNull(Phone.first("jeeps"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class PlayTest {
     public void theLeftSoftKeyPausesAndFireResumes() throws Exception {
         Phone.play(Phone.map(5), 1);
         Phone.frames(31);
-        Jeep jeep = (Jeep) Phone.first("drones");
+        Jeep jeep = (Jeep) Phone.first("jeeps");
 
         Phone.key(Phone.LEFT_SOFT);
         Phone.frames(1);
@@ -156,7 +156,7 @@ public class PlayTest {
             assertEquals(0, ((Integer) Phone.get("currentColumn")).intValue());
             assertEquals(100, ((Integer) Phone.get("bossHealth")).intValue());
             assertNull(Phone.get("boss"));
-            assertNull(Phone.first("drones"));
+            assertNull(Phone.first("jeeps"));
             assertNull(Phone.first("playerShots"));
             assertTrue(Phone.game.spawning);
         }
