@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private Image msgImage;
     public static int screenWidth;
     private static int screenHeight;
-    public AdManager softKeyMenu;
+    public AdManager adManager;
     /**
      * Values used: 0 play, 3 game over, 4 timed message, 5 resolve outcome, 6 final win, 7 intro
      * story, 8 level menu.
@@ -152,11 +152,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             textX = (ScaleUtil.scale(screenWidth, 12));
             textY = (ScaleUtil.scale(screenHeight, 21));
             new TextLoader();
-            softKeyMenu = AdManager.create(MissionCorba.midlet, screenWidth, screenHeight, instance, this, MissionCorba.isRFWP);
+            adManager = AdManager.create(MissionCorba.midlet, screenWidth, screenHeight, instance, this, MissionCorba.isRFWP);
 
-            menuTop = softKeyMenu.getTopHeight();
+            menuTop = adManager.getTopHeight();
             
-            softKeyMenu.getBottomHeight();
+            adManager.getBottomHeight();
 
             levelSelector = new LevelSelector(screenWidth, screenHeight, rowCount, blockSize, 10);
 
@@ -339,7 +339,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
             // The player is placed using the ad manager's bottom bar height, so the ad manager
             // must exist before this runs.
-            player = new Player(instance, softKeyMenu.getBottomHeight());
+            player = new Player(instance, adManager.getBottomHeight());
             levelStory = ScaleUtil.wrapText(LevelTexts.stories[levelNumber - 1], hudFont, screenWidth - ScaleUtil.scale(screenWidth, 38));
 
         } catch (Exception exception) {
@@ -373,8 +373,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
         if (gameState == 8) {
             levelSelector.draw(graphics);            
-            softKeyMenu.setFullScreen(false);
-            softKeyMenu.paint(graphics, 0, 0);
+            adManager.setFullScreen(false);
+            adManager.paint(graphics, 0, 0);
             return;
         }
         if (gameState == 7) {
@@ -391,7 +391,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 graphics.setColor(0xFF0000);
                 graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                graphics.drawImage(msgImage, 0, softKeyMenu.getTopHeight(), 0);
+                graphics.drawImage(msgImage, 0, adManager.getTopHeight(), 0);
 
                 redrawBackground = false;
             }
@@ -436,8 +436,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     }
                 }
             }
-            softKeyMenu.setFullScreen(false);
-            softKeyMenu.paint(graphics, 0, 0);
+            adManager.setFullScreen(false);
+            adManager.paint(graphics, 0, 0);
             graphics.drawImage(skipImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 
             return;
@@ -518,8 +518,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 }
 
                 if (gameState != 5) {
-                    softKeyMenu.setFullScreen(false);
-                    softKeyMenu.paint(graphics, 0, 0);
+                    adManager.setFullScreen(false);
+                    adManager.paint(graphics, 0, 0);
                 }
 
                 graphics.setColor(0xFF0000);
@@ -547,36 +547,36 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                     graphics.drawImage(leftArrowImage, 0, screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(rightArrowAltImage, screenWidth, screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
-                    graphics.drawImage(bulletIcon, screenWidth / 4, screenHeight - softKeyMenu.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
-                    graphics.drawImage(missileIcon, screenWidth / 2 + screenWidth / 4, screenHeight - softKeyMenu.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(bulletIcon, screenWidth / 4, screenHeight - adManager.getBottomHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(missileIcon, screenWidth / 2 + screenWidth / 4, screenHeight - adManager.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 graphics.setColor(0xFF0000);
 
                 // Screens 176 px wide or less use short labels and a half-width energy bar. At
                 // full energy the bar is 100 px, or 50 px on small screens.
                 if (screenWidth <= 176) {
-                    graphics.drawString(new StringBuffer().append("L").append(levelNumber).toString(), 1, softKeyMenu.getTopHeight() + 2, Graphics.TOP | Graphics.LEFT);
-                    graphics.fillRect(screenWidth / 4, softKeyMenu.getTopHeight() + 2, energy / 2, 10);
+                    graphics.drawString(new StringBuffer().append("L").append(levelNumber).toString(), 1, adManager.getTopHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.fillRect(screenWidth / 4, adManager.getTopHeight() + 2, energy / 2, 10);
 
-                    graphics.drawString(new StringBuffer().append("L").append(lives).toString(), 1, softKeyMenu.getTopHeight() + 2 + hudFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawString(new StringBuffer().append("Score").append(score).toString(), screenWidth, softKeyMenu.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                    graphics.drawString(new StringBuffer().append("L").append(lives).toString(), 1, adManager.getTopHeight() + 2 + hudFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append("Score").append(score).toString(), screenWidth, adManager.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
                 } else {
-                    graphics.drawString(new StringBuffer().append("Level ").append(levelNumber).toString(), 1, softKeyMenu.getTopHeight() + 2, Graphics.TOP | Graphics.LEFT);
-                    graphics.fillRect(screenWidth / 4, softKeyMenu.getTopHeight() + 2, energy, 10);
+                    graphics.drawString(new StringBuffer().append("Level ").append(levelNumber).toString(), 1, adManager.getTopHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.fillRect(screenWidth / 4, adManager.getTopHeight() + 2, energy, 10);
 
-                    graphics.drawString(new StringBuffer().append("Life ").append(lives).toString(), 1, softKeyMenu.getTopHeight() + 2 + hudFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawString(new StringBuffer().append("Score ").append(score).toString(), screenWidth, softKeyMenu.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
+                    graphics.drawString(new StringBuffer().append("Life ").append(lives).toString(), 1, adManager.getTopHeight() + 2 + hudFont.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(new StringBuffer().append("Score ").append(score).toString(), screenWidth, adManager.getTopHeight(), Graphics.TOP | Graphics.RIGHT);
                 }
 
 
             }
 
         } else if (gameState == 5) {
-            softKeyMenu.setFullScreen(true);
+            adManager.setFullScreen(true);
 
             // A false result from the full-screen ad paint is treated as a skip. The skip key goes
             // to onKey, which resolves the pending outcome of state 5.
-            boolean b = softKeyMenu.paintFullScreen(graphics);
+            boolean b = adManager.paintFullScreen(graphics);
             if (!b) {
                 onKey(AdManager.skipKey);
 
@@ -602,8 +602,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             ++gameOverTicks;
         } else if (gameState == 3) {
             try {
-                softKeyMenu.setFullScreen(false);
-                softKeyMenu.paint(graphics, 0, 0);
+                adManager.setFullScreen(false);
+                adManager.paint(graphics, 0, 0);
 
 
                 graphics.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -619,8 +619,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             return;
         } else if (gameState == 6) {
 
-            softKeyMenu.paint(graphics, 0, 0);
-            softKeyMenu.setFullScreen(false);
+            adManager.paint(graphics, 0, 0);
+            adManager.setFullScreen(false);
             graphics.drawImage(winImage, screenWidth / 2, screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
             if (MainCanvas.touchEnabled) {
                 graphics.drawImage(mainMenuImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -1478,12 +1478,12 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 break;
             case -4:
 
-                softKeyMenu.selectBanner(false, false);
+                adManager.selectBanner(false, false);
                 break;
 
             case -3:
 
-                softKeyMenu.selectBanner(false, false);
+                adManager.selectBanner(false, false);
                 break;
             case -2:
 
@@ -1495,15 +1495,15 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     if (selIndex > 8) {
 
 
-                        softKeyMenu.selectBanner(false, true);
+                        adManager.selectBanner(false, true);
                     } else {
-                        softKeyMenu.selectBanner(false, false);
+                        adManager.selectBanner(false, false);
                     }
                     break;
 
                 }
 
-                softKeyMenu.selectBanner(false, true);
+                adManager.selectBanner(false, true);
                 break;
 
             case -1:
@@ -1516,11 +1516,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     if (selIndex > 0) {
 
 
-                        softKeyMenu.selectBanner(false, false);
+                        adManager.selectBanner(false, false);
 
                     } else {
 
-                        softKeyMenu.selectBanner(true, false);
+                        adManager.selectBanner(true, false);
 
                     }
                     break;
@@ -1528,7 +1528,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 }
 
 
-                softKeyMenu.selectBanner(true, false);
+                adManager.selectBanner(true, false);
 
                 break;
             // 50 is the key code for the '2' key. It fires a missile from the same 10-slot rule as
@@ -1553,7 +1553,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         }
 
         // The ad manager sees every key in every state, after the game has handled it.
-        softKeyMenu.keyPressed(keyCode);
+        adManager.keyPressed(keyCode);
         repaint();
 
     }
@@ -1588,7 +1588,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 keyReleased(-4);
             }
         }
-        softKeyMenu.pointerPressed(x, y);
+        adManager.pointerPressed(x, y);
         repaint();
     }
 
@@ -1626,7 +1626,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
             keyPressed(-5);
         }
-        softKeyMenu.pointerPressed(x, y);
+        adManager.pointerPressed(x, y);
         if (gameState == 8) {
             levelSelector.pointerPressed(x, y);
             repaint();
@@ -1650,12 +1650,12 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 }
             } else if (x > screenWidth / 4 && x < screenWidth / 4 + bulletIcon.getWidth()) {
-                if (y < screenHeight - softKeyMenu.getBottomHeight() && y > screenHeight - softKeyMenu.getBottomHeight() - bulletIcon.getHeight()) {
+                if (y < screenHeight - adManager.getBottomHeight() && y > screenHeight - adManager.getBottomHeight() - bulletIcon.getHeight()) {
 
                     keyPressed(-5);
                 }
             } else if (x > screenWidth / 2 + screenWidth / 4 - missileIcon.getWidth() && x < screenWidth / 2 + screenWidth / 4) {
-                if (y < screenHeight - softKeyMenu.getBottomHeight() && y > screenHeight - softKeyMenu.getBottomHeight() - bulletIcon.getHeight()) {
+                if (y < screenHeight - adManager.getBottomHeight() && y > screenHeight - adManager.getBottomHeight() - bulletIcon.getHeight()) {
 
                     keyPressed(50);
                 }
@@ -1716,8 +1716,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 redrawBackground = true;
                 energy = 100;
 
-                player = new Player(instance, softKeyMenu.getBottomHeight());
-                softKeyMenu.selectBanner(false, false);
+                player = new Player(instance, adManager.getBottomHeight());
+                adManager.selectBanner(false, false);
             }
             if (levelWon) {
                 levelWon = false;
@@ -1805,8 +1805,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 textY = ScaleUtil.scale(screenHeight, 21);
                 redrawBackground = true;
                 lives = 3;
-                player = new Player(instance, softKeyMenu.getBottomHeight());
-                softKeyMenu.selectBanner(false, false);
+                player = new Player(instance, adManager.getBottomHeight());
+                adManager.selectBanner(false, false);
 
                 MissionCorba.midlet.callMainCanvas();
 

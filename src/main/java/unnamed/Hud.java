@@ -13,7 +13,7 @@ public final class Hud {
 
     public Hud(int screenHeight, int screenWidth) {
         x = screenWidth / 4;
-        y = GameCanvas.instance.softKeyMenu.getTopHeight() + 2;
+        y = GameCanvas.instance.adManager.getTopHeight() + 2;
         // Screens 176 px wide or less show the energy at half scale.
         width = screenWidth <= 176 ? 50 : 100;
     }

@@ -78,7 +78,7 @@ public final class Player {
                 x += 4;
             }
         } else if (moveState == 3) {
-            if(y > GameCanvas.instance.softKeyMenu.getTopY()) {
+            if(y > GameCanvas.instance.adManager.getTopY()) {
                 y -= 4;
             }
         } else if (moveState == 4) { // Down key
