@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
     private Timer gameTimer;
     public LevelView levelView;
-    private int blockSize = 200;
+    private int columnCount = 200;
     private int rowCount = 6;
     public static GameCanvas instance;
     private LevelLoader levelLoader;
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private Lorry[] lorries;
     private Explosion[] explosions;
     private Debris[] debris;
-    private boolean levelEnded;
+    private boolean storyTyped;
     private boolean redrawBackground = true;
     private int textLine = 0;
     private int charIndex;
@@ -124,7 +124,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      */
     private int bossHealth = 100;
     private Command backCommand;
-    private int gameOverTicks;
+    private int messageTicks;
     private int bonusType;
     private int hitX;
     private int hitY;
@@ -158,7 +158,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             
             adManager.getBottomHeight();
 
-            levelSelector = new LevelSelector(screenWidth, screenHeight, rowCount, blockSize, 10);
+            levelSelector = new LevelSelector(screenWidth, screenHeight, rowCount, columnCount, 10);
 
             levelLoader = new LevelLoader();
 
@@ -319,13 +319,13 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
      * Stores the map and builds a scrolling LevelView over it. The intro story is wrapped to the
      * screen width minus a margin. State 7 makes the story play before play begins.
      */
-    public final void startLevel(int[][] forest, int level) {
+    public final void startLevel(int[][] map, int level) {
 
 
         try {
-            levelMap = forest;
+            levelMap = map;
 
-            levelView = new LevelView(getWidth(), getHeight(), blockSize, rowCount, 6, instance, blankImage, 12);
+            levelView = new LevelView(getWidth(), getHeight(), columnCount, rowCount, 6, instance, blankImage, 12);
 
             levelView.setMode(LevelView.defaultMode);
 
@@ -359,9 +359,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
         System.gc();
 
-         // Flag 2 tells onKey that this canvas is the one on screen. Flag 1 would forward keys to
+         // activeScreen 2 tells onKey that this canvas is the one on screen. 1 would forward keys to
          // the main canvas.
-         MissionCorba.midlet.flag = 2;
+         MissionCorba.midlet.activeScreen = 2;
         // State 7 skips the white clear so the story characters typed on earlier frames stay
         // visible. Only one new character is drawn per frame.
         if (gameState != 7) {
@@ -395,7 +395,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 redrawBackground = false;
             }
-            if (!levelEnded) {
+            if (!storyTyped) {
 
                 // Reveals one character per paint. Each character moves 7 px to the right. At the
                 // end of a line x returns to 30 and y drops 15 px. Line advance stops once
@@ -432,7 +432,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     // The intro is marked finished on the last wrapped line of levelStory. Until
                     // then the text keeps typing, but the skip key can leave at any time.
                     if (textLine == (levelStory.length - 1) && charIndex == (textLength - 1)) {
-                        levelEnded = true;
+                        storyTyped = true;
                     }
                 }
             }
@@ -585,9 +585,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             // States 4 and 5 share one flow. After 100 paints any message shown here, including
             // the pause image, moves on to state 5. The counter is reset so the next message gets
             // its own 100 ticks.
-            if (gameOverTicks >= 100) {
+            if (messageTicks >= 100) {
                 gameState = 5;
-                gameOverTicks = 0;
+                messageTicks = 0;
             } else {
                 if (levelWon) {
                     graphics.drawImage(levelImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -599,7 +599,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                     graphics.drawImage(resumeImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
-            ++gameOverTicks;
+            ++messageTicks;
         } else if (gameState == 3) {
             try {
                 adManager.setFullScreen(false);
@@ -1684,9 +1684,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     public final void onKey(int id) {
 
 
-        // Flag 1 means the main menu canvas is active, so the key is forwarded to it. paint() sets
-        // the flag to 2 whenever this canvas draws, which routes keys back here.
-        if (MissionCorba.midlet.flag == 1) {
+        // activeScreen 1 means the main menu canvas is active, so the key is forwarded to it.
+        // paint() sets it to 2 whenever this canvas draws, which routes keys back here.
+        if (MissionCorba.midlet.activeScreen == 1) {
             MainCanvas.current.onKey(id);
             return;
         }
@@ -1697,7 +1697,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
         if (gameState == 5) {
             if (levelWon) {
                 clearEntities();
-                gameOverTicks = 0;
+                messageTicks = 0;
                 columnTimer = 0;
                 bossHealth = 100;
                 spawning = true;
@@ -1705,7 +1705,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
                 currentColumn = 0;
 
-                levelEnded = false;
+                storyTyped = false;
 
                 frameCount = 0;
                 textLine = 0;
@@ -1724,7 +1724,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 clearEntities();
                 bossHealth = 100;
                 spawning = true;
-                levelEnded = false;
+                storyTyped = false;
                 redrawBackground = true;
                 frameCount = 0;
                 textLine = 0;
@@ -1741,7 +1741,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 // 7, so the new level's story plays first.
                 levelNumber++;
                 LevelSelector.unlockLevel(levelNumber);
-                levelMap = levelLoader.load(levelPaths[levelNumber - 1], blockSize, rowCount);
+                levelMap = levelLoader.load(levelPaths[levelNumber - 1], columnCount, rowCount);
                 levelStory = ScaleUtil.wrapText(LevelTexts.stories[levelNumber - 1], hudFont, screenWidth - textX);
                 startLevel(levelMap, levelNumber);
 
@@ -1787,10 +1787,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 gameState = 8;
 
                 this.clearEntities();
-                gameOverTicks = 0;
+                messageTicks = 0;
                 columnTimer = 0;
                 frameCount = 0;
-                levelEnded = false;
+                storyTyped = false;
                 bossHealth = 100;
                 boss = null;
                 spawning = true;
@@ -1798,7 +1798,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 textLine = 0;
                 currentColumn = 0;
                 energy = 100;
-                levelEnded = false;
+                storyTyped = false;
                 charIndex = 0;
                 textLength = 0;
                 textX = ScaleUtil.scale(screenWidth, 12);

@@ -29,7 +29,7 @@ public final class Jeep {
     /// < Constructs an object of the jeep type car on a screen
     /// sizeX: The size (X) of the screen in pixels
     /// sizeY: The size (Y) of the screen in pixels
-    public Jeep(int sizeX, int sizeY, int __unused) {        
+    public Jeep(int sizeX, int sizeY, int unused) {        
         screenWidth = sizeX; 
         screenHeight = sizeY;
 

@@ -24,14 +24,14 @@ public final class LevelView {
 
     /// < screenWidth, screenHeight: the screen in pixels; columns, rows: the map's size;
     /// < tile: the ground image; blocksAcross: how many blocks span the screen width
-    public LevelView(int screenWidth, int screenHeight, int columns, int rows, int __unused, GameCanvas canvas, Image tile, int blocksAcross) {
+    public LevelView(int screenWidth, int screenHeight, int columns, int rows, int unused, GameCanvas canvas, Image tile, int blocksAcross) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.rows = rows;
         this.blocksAcross = blocksAcross;
 
         // One tile covers one block of the map.
-        this.tile = ScaleUtil.scale(tile, getBlockSize(), getRowCount());
+        this.tile = ScaleUtil.scale(tile, getBlockSize(), getRowHeight());
     }
 
     public final void draw(Graphics g) {
@@ -68,7 +68,7 @@ public final class LevelView {
     }
 
     /// < The height in pixels of one map row
-    public final int getRowCount() {
+    public final int getRowHeight() {
         return screenHeight / rows;
     }
 }

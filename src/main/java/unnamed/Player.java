@@ -29,7 +29,7 @@ public final class Player {
     private int moveState; 
 
     // constructs an object of the player on a screen giving away its sizeX and sizeY
-    public Player(GameCanvas screen, int __fromConstructor) {
+    public Player(GameCanvas screen, int bottomHeight) {
 
         screenWidth = screen.getWidth();  
         screenHeight = screen.getHeight();
@@ -40,10 +40,10 @@ public final class Player {
             image = Image.createImage(imagePath);
 
 			{
-				// Width is four block sizes (shift by 2) and height is the row count; a block size
+				// Width is four block sizes (shift by 2) and height is one row's height; a block size
 				// of 16 gives 64 px. levelView must exist before the player is built.
 				final int w = GameCanvas.instance.levelView.getBlockSize() << 2;
-				final int h = GameCanvas.instance.levelView.getRowCount();
+				final int h = GameCanvas.instance.levelView.getRowHeight();
 				
 				image = ScaleUtil.scale(image, w, h);
 			}

@@ -36,7 +36,7 @@ public final class Tank2 {
     /// < Constructs an object of the tank type car on a screen
     /// sizeX: The size (X) of the screen in pixels 
     /// sizeY: The size (Y) of the screen in pixels 
-    public Tank2(int sizeX, int sizeY, int __unused) {
+    public Tank2(int sizeX, int sizeY, int unused) {
           
         screenWidth = sizeX;  
         screenHeight = sizeY;

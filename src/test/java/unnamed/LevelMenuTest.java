@@ -118,10 +118,10 @@ public class LevelMenuTest {
             Phone.toLevelMenu();
             GameListener game = Phone.game;
             game.startLevel(levelMap(level), level);
-            for (int i = 0; i < 300 && !((Boolean) Phone.get("levelEnded")).booleanValue(); i++) {
+            for (int i = 0; i < 300 && !((Boolean) Phone.get("storyTyped")).booleanValue(); i++) {
                 Phone.frames(1);
             }
-            assertTrue("level " + level, ((Boolean) Phone.get("levelEnded")).booleanValue());
+            assertTrue("level " + level, ((Boolean) Phone.get("storyTyped")).booleanValue());
             String[] story = (String[]) Phone.get("levelStory");
             for (int i = 0; i < story.length; i++) {
                 assertTrue("level " + level + ": " + story[i], 30 + 7 * story[i].length() <= Phone.game.getWidth());

@@ -29,7 +29,7 @@ public class StartTest {
         assertSame(MainCanvas.current, Phone.current());
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return MissionCorba.midlet.flag == 1;
+                return MissionCorba.midlet.activeScreen == 1;
             }
         });
     }

@@ -28,8 +28,8 @@ public final class MainCanvas extends Canvas {
     }
 
     protected final void paint(Graphics g) {
-        // Flag 1 tells the game canvas to forward ad-manager keys here.
-        MissionCorba.midlet.flag = 1;
+        // activeScreen 1 tells the game canvas to forward ad-manager keys here.
+        MissionCorba.midlet.activeScreen = 1;
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setFont(font);

@@ -14,7 +14,7 @@ public final class MissionCorba extends MIDlet {
     /// < Handed to the ad manager when it is created
     public static boolean isRFWP;
     /// < 1 while the main menu is on screen, 2 while the game canvas is
-    public int flag;
+    public int activeScreen;
     private MainCanvas mainCanvas;
 
     /**
