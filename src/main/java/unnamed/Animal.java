@@ -110,32 +110,30 @@ public final class Animal {
         ++shotTimer;
 
         
-		final EnemyMissile[] param = shots;
 		for (byte b = 0; b < maxShots; b++) {
-			if (param[b] != null) {
+			if (shots[b] != null) {
 				// draw/Move all the animal shots on screen
-				param[b].draw(g);
+				shots[b].draw(g);
 
 				// if the shot is going out of screen, remove it from the screen
-				if (param[b].getY() + param[b].getHeight() < 0
-						|| param[b].getX() < 0
-						|| param[b].getY() + param[b].getHeight() > screenHeight) {
+				if (shots[b].getY() + shots[b].getHeight() < 0
+						|| shots[b].getX() < 0
+						|| shots[b].getY() + shots[b].getHeight() > screenHeight) {
 					// Freed once the shot is fully above the top, its x passes the left edge, or
 					// its bottom passes the screen height.
-					param[b] = null;
+					shots[b] = null;
 				}
 			}
 		}
         
         
-		final EnemyMissile[] param2 = shots;
 		for (byte b = 0; b < maxShots; b++) {
-			if (param2[b] != null) {
+			if (shots[b] != null) {
 				// Each hit frees the slot and costs 10 energy, twice a jeep or tank hit.
-				if (GameCanvas.player != null && param2[b].getSprite()
+				if (GameCanvas.player != null && shots[b].getSprite()
 						.collidesWith(GameCanvas.player.getSprite(), true)) {
 					// if the animal shots are collide with the player,remove the shot
-					param2[b] = null;
+					shots[b] = null;
 					// then reduce the player energy
 					GameCanvas.energy -= 10;
 				}
@@ -149,11 +147,9 @@ public final class Animal {
 	 * Takes the first empty slot of the ten; when all are busy the shot is dropped.
 	 */
 	private void spawnShot(int x, int y) { 
-		final EnemyMissile[] param = shots; // param: this.shots
-		
 		for (byte b = 0; b < maxShots; b++) {
-			if (param[b] == null) {
-				param[b] = new EnemyMissile(x, y, 5, 2); // shoot to left
+			if (shots[b] == null) {
+				shots[b] = new EnemyMissile(x, y, 5, 2); // shoot to left
 				break;
 			}
 		}

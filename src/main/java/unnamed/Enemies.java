@@ -179,29 +179,27 @@ public final class Enemies {
 				spawnShot(x + sprites[index].getWidth(), y, 5);
             } 
 			
-			final PlayerShot[] shotsArr = shots;
             //Draw the shots and remove them when they go off screen
             for (byte b = 0; b < maxShots; b++) {
-                if (shotsArr[b] != null) {
-                    shotsArr[b].draw(g);
+                if (shots[b] != null) {
+                    shots[b].draw(g);
                     // Freed when past the left edge, above the top, or when its right end passes
                     // the screen width.
-                    if(shotsArr[b].getX() + shotsArr[b].getWidth() < 0 
-							|| shotsArr[b].getY() < 0 
-							|| shotsArr[b].getX() + shotsArr[b].getWidth() > GameCanvas.screenWidth) {
-                        shotsArr[b] = null;
+                    if(shots[b].getX() + shots[b].getWidth() < 0 
+							|| shots[b].getY() < 0 
+							|| shots[b].getX() + shots[b].getWidth() > GameCanvas.screenWidth) {
+                        shots[b] = null;
                     }
                 }
             }
 
 		    //Detect collision between shots & player
-			final PlayerShot[] shotsArr2 = shots;
             // Each hit costs 5 energy and frees the slot.
             for (byte b = 0; b < maxShots; b++) {
-                if (shotsArr2[b] != null) {
+                if (shots[b] != null) {
                     if (GameCanvas.player != null) {
-                        if (shotsArr2[b].getSprite().collidesWith(GameCanvas.player.getSprite(), true)) {
-                            shotsArr2[b] = null;
+                        if (shots[b].getSprite().collidesWith(GameCanvas.player.getSprite(), true)) {
+                            shots[b] = null;
                             GameCanvas.energy -= 5;
                         }
                     }
@@ -214,11 +212,9 @@ public final class Enemies {
 
 	
 	private void spawnShot(int spawnX, int spawnY, int type) {
-		final PlayerShot[] shotsArr = shots;
-		
 		for (byte b = 0; b < maxShots; b++) {
-			if (shotsArr[b] == null) {
-				shotsArr[b] = new PlayerShot(spawnX, spawnY, 5, type);
+			if (shots[b] == null) {
+				shots[b] = new PlayerShot(spawnX, spawnY, 5, type);
 				break;
 			}
 		}

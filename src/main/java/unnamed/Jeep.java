@@ -78,11 +78,10 @@ public final class Jeep {
                 // Fired from the horizontal middle of the image, using x after this frame's step.
                 int spawnX = x + image.getWidth() / 2;
 				
-				final PlayerShot[] param = bullets;
 				// Takes the first empty slot; when all ten are busy the shot is dropped.
 				for (int i = 0; i < maxBullets; i++) {
-					if (param[i] == null) {
-						param[i] = new PlayerShot(spawnX, spawnY, 5, 4);
+					if (bullets[i] == null) {
+						bullets[i] = new PlayerShot(spawnX, spawnY, 5, 4);
 						break;
 					}
 				}
@@ -101,15 +100,14 @@ public final class Jeep {
             }
 
             // draw and move the bullets
-			final PlayerShot[] param = bullets;
 			for (int i = 0; i < maxBullets; i++) {
-				if (param[i] != null) {
-					param[i].draw(g);
+				if (bullets[i] != null) {
+					bullets[i].draw(g);
 
 					// if bullets are going out of screen, remove bullets
-					if (param[i].getX() + param[i].getWidth() < 0
-							|| param[i].getY() + param[i].getHeight() < 0) {
-						param[i] = null;
+					if (bullets[i].getX() + bullets[i].getWidth() < 0
+							|| bullets[i].getY() + bullets[i].getHeight() < 0) {
+						bullets[i] = null;
 					}
 				}
 			}

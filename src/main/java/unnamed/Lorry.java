@@ -123,30 +123,28 @@ public final class Lorry {
             shotTimer = 0;
         }
 
-		final PlayerShot[] param = shots;
 		for (byte b = 0; b < maxShots; b++) {
-			if (param[b] != null) {
+			if (shots[b] != null) {
 				// Move, Draw all the truck shots on the screen
-				param[b].draw(g);
+				shots[b].draw(g);
 
 				// If shot are going out of the screen, then remove them
-				if (param[b].getX() + param[b].getWidth() < 0) {
+				if (shots[b].getX() + shots[b].getWidth() < 0) {
 					// Only shots past the left edge free their slot.
-					param[b] = null;
+					shots[b] = null;
 				}
 			}
 		}
 		
 		// Hits are tested after the shots move; each frees the slot and costs 5 energy.
-		final PlayerShot[] param2 = shots;
 		for (byte b = 0; b < maxShots; b++) {
-			if (param2[b] != null) {
+			if (shots[b] != null) {
 				if (GameCanvas.player != null) {
 					// Check if the truck's shot collides with the player
-					if (param2[b].getSprite()
+					if (shots[b].getSprite()
 							.collidesWith(GameCanvas.player.getSprite(), true)) {
 						// next, remove the shot from screen
-						param2[b] = null;
+						shots[b] = null;
 						
 						// then reduce the player's health 
 						GameCanvas.energy -= 5;
@@ -160,10 +158,9 @@ public final class Lorry {
 	 * Takes the first empty slot of ten; a shot is dropped when all are busy.
 	 */
 	private void spawnShot(int spawnX, int spawnY) {
-		final PlayerShot[] shotsArr = shots;
 		for (byte b = 0; b < maxShots; b++) {
-			if (shotsArr[b] == null) {
-				shotsArr[b] = new PlayerShot(spawnX, spawnY, 5, 2);
+			if (shots[b] == null) {
+				shots[b] = new PlayerShot(spawnX, spawnY, 5, 2);
 				break;
 			}
 		}

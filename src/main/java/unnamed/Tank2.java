@@ -87,38 +87,35 @@ public final class Tank2 {
 				// shell is dropped.
 				int spawnX = x;
 				
-				final PlayerShot[] param = shells;
 				for(byte b = 0; b < maxShells; b++) {
-					if(param[b] == null) {
-						param[b] = new PlayerShot(spawnX, spawnY, 5, 4);
+					if(shells[b] == null) {
+						shells[b] = new PlayerShot(spawnX, spawnY, 5, 4);
 						break;
 					}
 				}
 				
 			}
 			
-			final PlayerShot[] param = shells;
 			for(byte b = 0; b < maxShells; b++) {
-				if(param[b] != null) {
-					param[b].draw(g);
+				if(shells[b] != null) {
+					shells[b].draw(g);
 					
 					// If a shot is going out of the screen, remove it.
-					if(param[b].getX() + param[b].getWidth() < 0) {
-						param[b] = null;
+					if(shells[b].getX() + shells[b].getWidth() < 0) {
+						shells[b] = null;
 					}
 				}
 			}
 			
 			// Collisions are tested after the shells move; each hit frees the slot and costs 5
 			// energy.
-			final PlayerShot[] param2 = shells;
 			for(byte b = 0;b < maxShells; b++) {
-				if(param2[b] != null) {
+				if(shells[b] != null) {
 					if(GameCanvas.player != null) {
 						// if the tank shot is collide with the player, then
 						// first delete the shot from the screen.........
-						if(param2[b].getSprite().collidesWith(GameCanvas.player.getSprite(), true)) {
-							param2[b] = null;
+						if(shells[b].getSprite().collidesWith(GameCanvas.player.getSprite(), true)) {
+							shells[b] = null;
 							
 							// then reduce the health.
 							GameCanvas.energy = GameCanvas.energy - 5;
