@@ -90,8 +90,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
     private int columnTimer;
     private Missile[] playerMissiles;
     /**
-     * Size of the bullet, missile, explosion and debris pools. clearEntities loops to 10 directly,
-     * so the two must stay equal.
+     * Size of the bullet, missile, explosion and debris pools.
      */
     private int maxShots = 10;
     private Tank2[] shellTanks;
@@ -168,8 +167,6 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             levelImage = Image.createImage("/res/game/LEVEL.png");
             gameOverImage = Image.createImage("/res/game/gameover.png");
 
-            int manipulatedWidthText = ScaleUtil.scale(screenWidth, 33);
-            int manipulatedHeightText = ScaleUtil.scale(screenHeight, 12);
 
 
 
@@ -204,7 +201,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
                 mainMenuImage = ScaleUtil.scaleImage(mainMenuImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
                 lifeDownImage = ScaleUtil.scaleImage(lifeDownImage, ScaleUtil.scale(screenWidth, 83), ScaleUtil.scale(screenHeight, 18));
                 pausedImage = ScaleUtil.scaleImage(pausedImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
-                resumeImage = ScaleUtil.scaleImage(resumeImage, manipulatedWidthText, manipulatedHeightText);
+                resumeImage = ScaleUtil.scaleImage(resumeImage, ScaleUtil.scale(screenWidth, 33), ScaleUtil.scale(screenHeight, 12));
                 winImage = ScaleUtil.scaleImage(winImage, ScaleUtil.scale(screenWidth, 50), ScaleUtil.scale(screenWidth, 50));
                 skipImage = ScaleUtil.scaleImage(skipImage, ScaleUtil.scale(screenWidth, 20), ScaleUtil.scale(screenHeight, 10));
 
@@ -576,8 +573,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
 
             // A false result from the full-screen ad paint is treated as a skip. The skip key goes
             // to onKey, which resolves the pending outcome of state 5.
-            boolean b = adManager.paintFullScreen(graphics);
-            if (!b) {
+            if (!adManager.paintFullScreen(graphics)) {
                 onKey(AdManager.skipKey);
 
             }
@@ -706,11 +702,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             if (levelMap[row][currentColumn] == 7) {
                 for (byte i = 0; i < 3; ++i) {
                     if (bonus == null) {
-                        byte minRange = 0;
-                        byte maxRange = 2;
-                        Random rn = new Random();
-                        int range = maxRange - minRange + 0;
-                        bonusType = 0 + (int) Math.abs(rn.nextInt()) % range;
+                        bonusType = Math.abs(new Random().nextInt()) % 2;
                         bonus = new PowerUp(bonusType, screenWidth / 2);
                         break;
                     }
@@ -1360,11 +1352,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             if (dropPending) {
 
 
-                int i = hitY1;
-                int j = hitX1;
                 for (byte k = 0; k < maxShots; ++k) {
                     if (debris[k] == null) {
-                        debris[k] = new Debris(j, i);
+                        debris[k] = new Debris(hitX1, hitY1);
                         break;
                     }
 
@@ -1398,7 +1388,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdListe
             posts[j] = null;
             lorries[j] = null;
         }
-        for (byte j = 0; j < 10; ++j) {
+        for (byte j = 0; j < maxShots; ++j) {
             playerShots[j] = null;
 
             playerMissiles[j] = null;
