@@ -70,7 +70,7 @@ public final class Animal {
             x -= 4;
             // fire shots in every 20 frames
 			if(shotTimer == 20) {
-				shotTimer = (byte)0;
+				shotTimer = 0;
 				spawnShot(x, y + image.getHeight() / 2);
 			}
         } else { 
@@ -86,7 +86,7 @@ public final class Animal {
 					y -= 3;
 				}
 				else {
-					verticalDirection = (byte)1;
+					verticalDirection = 1;
 				}
 			}
             
@@ -96,13 +96,13 @@ public final class Animal {
 					y += 3;
 				}
 				else {
-					verticalDirection = (byte)0;
+					verticalDirection = 0;
 				}
 			}
             
 			// In this mode a shot is fired every 5 frames.
 			if(shotTimer == 5) {
-				shotTimer = (byte)0;
+				shotTimer = 0;
 				spawnShot(x, y + image.getHeight() / 2);
 			}
         }        

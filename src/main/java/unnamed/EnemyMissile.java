@@ -53,9 +53,9 @@ public final class EnemyMissile {
 
         // if the player is above the missile, then move the missile upwards to meet player
 		if(GameCanvas.player.getY() + GameCanvas.player.image.getHeight() / 2 <= y) {
-			direction = (byte)1;
+			direction = 1;
 		} else {
-			direction = (byte)2;
+			direction = 2;
 		}
         
     }
