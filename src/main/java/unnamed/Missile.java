@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-/// < Class that handles the behaviour of missiles, aka the enemy missiles
+/// < Class that handles the behaviour of the player's missiles
 public final class Missile {
     public Image image;
     private int y;
@@ -15,7 +15,7 @@ public final class Missile {
     private int state; // 1: falls, then flies to the right;  2: falls
     private Sprite sprite;
 
-    //Constructs an object of enemy missile on a playing screen
+    //Constructs an object of the player's missile on a playing screen
     public Missile(int x, int y, int airHeight, int missileHeight) {
         this.y = y;
         this.x = x;
@@ -40,7 +40,7 @@ public final class Missile {
         } catch (Exception ignored) {} 
     }
 
-    //Draws the enemy missile on the screen each frame
+    //Draws the player's missile on the screen each frame
     public final void draw(Graphics g) {   
         // Painted before moving, so the sprite trails x and y by one frame.
         sprite.setRefPixelPosition(x, y);
