@@ -156,10 +156,10 @@ public class CombatTest {
             int lives = Phone.number("lives");
             Phone.frames(90);
             assertNull(Phone.get("bonus"));
-            int side = ((Integer) Phone.get("bonusType")).intValue();
-            seen[side] = true;
-            assertEquals(side == 0 ? lives + 1 : lives, Phone.number("lives"));
-            assertEquals(side == 0 ? 50 : 100, GameCanvas.energy);
+            int type = ((Integer) Phone.get("bonusType")).intValue();
+            seen[type] = true;
+            assertEquals(type == 0 ? lives + 1 : lives, Phone.number("lives"));
+            assertEquals(type == 0 ? 50 : 100, GameCanvas.energy);
         }
         assertTrue(seen[0] && seen[1]);
     }
